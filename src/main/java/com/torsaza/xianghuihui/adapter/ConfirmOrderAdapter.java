@@ -1,0 +1,4 @@
+package com.torsaza.xianghuihui.adapter;
+
+public class ConfirmOrderAdapter {
+}
