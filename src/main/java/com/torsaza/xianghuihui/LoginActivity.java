@@ -24,7 +24,7 @@ import com.torsaza.xianghuihui.aty.BindThirdActivity;
 import com.torsaza.xianghuihui.aty.MainActivity;
 import com.torsaza.xianghuihui.aty.RegisterActivity;
 import com.torsaza.xianghuihui.aty.WebActivity;
-import com.torsaza.xianghuihui.aty.WebJsActivity;
+import com.torsaza.xianghuihui.ui.main.MainWebActivity;
 import com.torsaza.xianghuihui.base.BaseActivity;
 import com.torsaza.xianghuihui.bean.LoginBean;
 import com.torsaza.xianghuihui.bean.XhhUserBean;
@@ -63,7 +63,7 @@ import rx.Observable;
  * Login screen offering password, SMS code, QQ and WeChat login. The stored "user" pref "type"
  * picks the backend: 1 uses UserApi on the default base URL and ends in MainActivity; any other
  * value uses XhhApi on a fixed base URL, stores an XhhUserBean in LitePal and ends in
- * WebJsActivity.
+ * MainWebActivity.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity {
                                     xhhUserBean1.saveAsync().listen(new SaveCallback() {
                                         @Override
                                         public void onFinish(boolean success) {
-                                            startActivity(new Intent(LoginActivity.this, WebJsActivity.class));
+                                            startActivity(new Intent(LoginActivity.this, MainWebActivity.class));
                                             finish();
                                         }
                                     });
@@ -457,7 +457,7 @@ public class LoginActivity extends BaseActivity {
                                         xhhUserBean1.saveAsync().listen(new SaveCallback() {
                                             @Override
                                             public void onFinish(boolean success) {
-                                                startActivity(new Intent(LoginActivity.this, WebJsActivity.class));
+                                                startActivity(new Intent(LoginActivity.this, MainWebActivity.class));
                                                 finish();
                                             }
                                         });

@@ -55,7 +55,7 @@ interface Api {
         @Field("mobile") mobile: String,
         @Field("verify") verify: String,
         @Field("channel_code") channel_code: String,
-        @Field("device_id") device_id: String
+        @Field("device_id") device_id: String?
     ): Observable<BaseBean<UserBean>>
 
     @FormUrlEncoded
@@ -72,7 +72,7 @@ interface Api {
     @POST("mobile/user/wx_new_login")
     fun newWxLogin(
         @Field("union_id") code: String,
-        @Field("registration") registration: String,
+        @Field("registration") registration: String?,
         @Field("type") type: Int?
     ): Observable<BaseBean<UserBean>>
 

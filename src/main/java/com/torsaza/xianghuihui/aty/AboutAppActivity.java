@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.torsaza.xianghuihui.App;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.base.BaseActivity;
 import com.torsaza.xianghuihui.bean.VersionCheckBean;
@@ -85,7 +86,7 @@ public class AboutAppActivity extends BaseActivity {
     @OnClick(R.id.aa_update_tv)
     public void onViewClicked() {
         //   更新升级
-        if (!ZPDApplication.repeatFlag) {
+        if (!App.repeatFlag) {
 
             int versionCode = getVersionCode(mContext);
             String verName = getVerName(mContext);
@@ -135,10 +136,10 @@ public class AboutAppActivity extends BaseActivity {
         if (TextUtils.isEmpty(download_url)) {
             Toast.makeText(mContext, "获取下载地址失败,请联系客服", Toast.LENGTH_SHORT).show();
             // Clear the flag so the user can retry; nothing was started.
-            ZPDApplication.repeatFlag = false;
+            App.repeatFlag = false;
         } else {
             // Set before the thread starts, so taps during the download are rejected.
-            ZPDApplication.repeatFlag = true;
+            App.repeatFlag = true;
             Toast.makeText(mContext, "开始下载更新...", Toast.LENGTH_SHORT).show();
             //  更新升级
              filePath = Utils.getApkPath((Activity) mContext);
@@ -188,7 +189,7 @@ public class AboutAppActivity extends BaseActivity {
                             installUtil.install();
                         } else {
                             file.delete();
-                            ZPDApplication.repeatFlag = false;
+                            App.repeatFlag = false;
                         }
 
                     } catch (IOException e) {
@@ -222,7 +223,7 @@ public class AboutAppActivity extends BaseActivity {
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        ZPDApplication.repeatFlag = false;
+                        App.repeatFlag = false;
 
                         dialog.dismiss();
                     }

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.torsaza.xianghuihui.App;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.adapter.CreateOrderAdapter;
 import com.torsaza.xianghuihui.base.BaseActivity;
@@ -255,7 +256,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             @Override
             public void onNext(ResponseEntity<List<OrderCreateBean>> listResponseEntity) {
                 // Marks the cart to be reloaded, since its contents were just ordered.
-                ZPDApplication.isrefreshCart = true;
+                App.isrefreshCart = true;
                 ArrayList<OrderCreateBean> data = (ArrayList<OrderCreateBean>) listResponseEntity.getData();
 
                 // The created orders go to the payment screen. This screen finishes, so Back does

@@ -19,6 +19,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.torsaza.xianghuihui.LoginActivity;
+import com.torsaza.xianghuihui.App;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.base.BaseActivity;
 import com.torsaza.xianghuihui.bean.QiniuBean;
@@ -166,7 +167,7 @@ public class EnterApplyActivity extends BaseActivity {
                 Utils.showWaitDialog(EnterApplyActivity.this, "");
                 for (int i = 0; i < picList.size(); i++) {
                     try {
-                        ZPDApplication.initQiniu().put(picList.get(i).path, Utils.md5(String.valueOf(System.currentTimeMillis() / 1000) + picList.get(i).path) + ".jpg", uploadToken, new UpCompletionHandler() {
+                        App.initQiniu().put(picList.get(i).path, Utils.md5(String.valueOf(System.currentTimeMillis() / 1000) + picList.get(i).path) + ".jpg", uploadToken, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 if (info.isOK()) {

@@ -53,6 +53,7 @@ import com.kingja.loadsir.core.LoadSir;
 import com.meiqia.meiqiasdk.imageloader.MQImage;
 import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.torsaza.xianghuihui.LoginActivity;
+import com.torsaza.xianghuihui.App;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.adapter.CommentAdapter;
 import com.torsaza.xianghuihui.adapter.GoodAttrAdapter;
@@ -298,7 +299,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
         // Every detail screen registers itself in a shared queue. Clicking a brand image trims the
         // queue once it holds two or more entries before opening another detail screen.
-        ZPDApplication.goodsDetailActivities.offer(this);
+        App.goodsDetailActivities.offer(this);
         mContext = this;
         // A missing "gid" extra yields -1, which is still sent to the server.
         gid = getIntent().getIntExtra("gid", -1);
@@ -628,8 +629,8 @@ public class GoodsDetailActivity extends BaseActivity {
             brandImgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    if (ZPDApplication.goodsDetailActivities.size() >= 2) {
-                        ZPDApplication.goodsDetailActivities.poll();
+                    if (App.goodsDetailActivities.size() >= 2) {
+                        App.goodsDetailActivities.poll();
                     }
                     startActivity(new Intent(mContext, GoodsDetailActivity.class).putExtra("gid", goods_news_pic.get(position).getId()));
                 }
@@ -1031,8 +1032,8 @@ public class GoodsDetailActivity extends BaseActivity {
             case R.id.agd_cart_layout:
                 // At most two cart screens are kept: the oldest is finished before another is
                 // opened.
-                if (ZPDApplication.shoppingCartActivities.size() >= 2) {
-                    ZPDApplication.shoppingCartActivities.poll().finish();
+                if (App.shoppingCartActivities.size() >= 2) {
+                    App.shoppingCartActivities.poll().finish();
                 }
                 startActivity(new Intent(mContext, ShoppingCartActivity.class));
                 break;

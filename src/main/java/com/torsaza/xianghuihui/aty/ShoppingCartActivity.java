@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.torsaza.xianghuihui.App;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.adapter.ShoppingCartAdapter;
 import com.torsaza.xianghuihui.base.BaseActivity;
@@ -83,7 +84,7 @@ public class ShoppingCartActivity extends BaseActivity {
         setContentView(R.layout.activity_shopping_cart);
         ButterKnife.bind(this);
         // Registers this screen in the application-wide queue of cart screens.
-        ZPDApplication.shoppingCartActivities.offer(this);
+        App.shoppingCartActivities.offer(this);
         mContext = this;
         toolBar = new CustomToolBar(this, toolbar);
         toolBar.setLeftBack();
@@ -154,7 +155,7 @@ public class ShoppingCartActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloads only when another screen has raised the global refresh flag.
-        if (ZPDApplication.isrefreshCart) {
+        if (App.isrefreshCart) {
             getCartList(Sp.getSp(mContext, "user").getInt("uid"));
         }
     }
@@ -211,7 +212,7 @@ public class ShoppingCartActivity extends BaseActivity {
                             handleRvData();
                             // The reload request flag is reset only after a successful load, so
                             // onResume retries while it is still set.
-                            ZPDApplication.isrefreshCart = false;
+                            App.isrefreshCart = false;
                         }
                     }
                 }));
@@ -257,10 +258,10 @@ public class ShoppingCartActivity extends BaseActivity {
                 if (mList.get(position) instanceof CartLevelTwo) {
                     // When two or more detail screens are queued, the oldest one is finished
                     // before another is opened.
-                    if (ZPDApplication.goodsDetailActivities.size()>=2) {
-                        ZPDApplication.goodsDetailActivities.poll().finish();
+                    if (App.goodsDetailActivities.size()>=2) {
+                        App.goodsDetailActivities.poll().finish();
                     }
-                    Log.e("goodsDetailActivities", ZPDApplication.goodsDetailActivities.size()+"ssssss");
+                    Log.e("goodsDetailActivities", App.goodsDetailActivities.size()+"ssssss");
                     startActivity(new Intent(mContext, GoodsDetailActivity.class).putExtra("gid", ((CartLevelTwo) mList.get(position)).getGid()));
                 }
             }

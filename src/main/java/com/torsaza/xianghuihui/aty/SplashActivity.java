@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.torsaza.xianghuihui.R;
+import com.torsaza.xianghuihui.ui.main.MainWebActivity;
 import com.torsaza.xianghuihui.base.BaseActivity;
 import com.torsaza.xianghuihui.bean.LoginBean;
 import com.torsaza.xianghuihui.bean.SplashBean;
@@ -168,7 +169,7 @@ public class SplashActivity extends BaseActivity {
                                 userBean.saveAsync().listen(new SaveCallback() {
                                     @Override
                                     public void onFinish(boolean success) {
-                                        startActivity(new Intent(mContext, WebJsActivity.class));
+                                        startActivity(new Intent(mContext, MainWebActivity.class));
                                         finish();
                                     }
                                 });

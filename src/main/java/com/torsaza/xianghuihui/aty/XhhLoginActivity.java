@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.torsaza.xianghuihui.R;
+import com.torsaza.xianghuihui.ui.main.MainWebActivity;
 import com.torsaza.xianghuihui.base.BaseActivity;
 import com.torsaza.xianghuihui.bean.XhhUserBean;
 import com.torsaza.xianghuihui.net.ApiSubscriber;
@@ -55,7 +56,7 @@ public class XhhLoginActivity extends BaseActivity {
                 break;
             case R.id.mobile_tv:
                 // Phone login leaves this screen, so back does not return here.
-                Intent intent = new Intent(this, WebJsActivity.class);
+                Intent intent = new Intent(this, MainWebActivity.class);
                 startActivity(intent);
                 finish();
                 break;
@@ -102,7 +103,7 @@ public class XhhLoginActivity extends BaseActivity {
                             userBean.saveAsync().listen(new SaveCallback() {
                                 @Override
                                 public void onFinish(boolean success) {
-                                    startActivity(new Intent(XhhLoginActivity.this, WebJsActivity.class));
+                                    startActivity(new Intent(XhhLoginActivity.this, MainWebActivity.class));
                                     finish();
                                 }
                             });

@@ -386,7 +386,7 @@ class CustomNet {
     fun getAreaList(token: String, pId: String, areaList: MutableLiveData<List<AreaBean>>) {
         BaseNetworkApi.getService(Api::class.java)
                 .getAreaList(token, pId)
-                .compose(BaseNetworkApi.getInstance().applySchedulers(object : BaseObserver<List<AreaBean>?>() {
+                .compose(BaseNetworkApi.getInstance().applySchedulers(object : BaseObserver<List<AreaBean>>() {
                     override fun onSuccess(t: List<AreaBean>?) {
                         // A null list is dropped, and observers keep the last list. An empty list
                         // is still published.

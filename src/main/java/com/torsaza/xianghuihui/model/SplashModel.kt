@@ -27,7 +27,7 @@ class SplashModel : ViewModel() {
      * result arrives through userData or toLogin.
      */
     fun autoLogin(){
-        if (!TextUtils.isEmpty(SpHelper.token)){
+        if (!TextUtils.isEmpty(SpHelper.getToken())){
             CustomNet().getInstance()?.autoLogin(userData , toLogin)
         }else{
             // postValue is needed because the splash timer calls this off the main thread.

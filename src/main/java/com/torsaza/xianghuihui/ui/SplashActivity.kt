@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.torsaza.xianghuihui.R
-import com.torsaza.xianghuihui.base.BaseActivity
+import com.torsaza.xianghuihui.ui.BaseActivity
 import com.torsaza.xianghuihui.databinding.ActivitySplashBinding
 import com.torsaza.xianghuihui.model.SplashModel
 import com.torsaza.xianghuihui.ui.login.LoginActivity

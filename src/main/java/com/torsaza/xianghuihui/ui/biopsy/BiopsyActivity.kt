@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.torsaza.xianghuihui.R
-import com.torsaza.xianghuihui.base.BaseActivity
+import com.torsaza.xianghuihui.ui.BaseActivity
 import com.torsaza.xianghuihui.bean.BiopsyBean
 import com.torsaza.xianghuihui.databinding.ActivityBiopsyBinding
 import com.torsaza.xianghuihui.model.BiopsyModel

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.torsaza.xianghuihui.App
 import com.torsaza.xianghuihui.R
-import com.torsaza.xianghuihui.base.BaseActivity
+import com.torsaza.xianghuihui.ui.BaseActivity
 import com.torsaza.xianghuihui.bean.UserBean
 import com.torsaza.xianghuihui.bean.WxRegBean
 import com.torsaza.xianghuihui.databinding.ActivityLoginBinding
@@ -61,7 +61,7 @@ class LoginActivity : BaseActivity() {
         loginModel = ViewModelProviders.of(this).get(LoginModel::class.java)
         mBind.ls = Presenter()
 
-        loginModel.getUserData().observe(this, Observer<UserBean> {
+        loginModel.userData.observe(this, Observer<UserBean> {
             //保存到sp文件中
             SpHelper.saveToken(it.token)
             //清空原有数据
@@ -81,7 +81,7 @@ class LoginActivity : BaseActivity() {
             }
         })
 
-        loginModel.getWxRegData().observe(this, Observer<WxRegBean> {
+        loginModel.wxRegData.observe(this, Observer<WxRegBean> {
             // Code 1 logs in with the union id and push registration id. Code 2 passes the WeChat
             // credentials to mobile login without finishing this screen. Any other code does
             // nothing.

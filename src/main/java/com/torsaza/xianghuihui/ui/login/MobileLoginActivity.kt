@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.torsaza.xianghuihui.R
-import com.torsaza.xianghuihui.base.BaseActivity
+import com.torsaza.xianghuihui.ui.BaseActivity
 import com.torsaza.xianghuihui.bean.UserBean
 import com.torsaza.xianghuihui.databinding.ActivityMobileLoginBinding
 import com.torsaza.xianghuihui.model.MobileLoginModel

@@ -1,4 +1,4 @@
-package com.torsaza.xianghuihui.base
+package com.torsaza.xianghuihui.ui
 
 import android.os.Bundle
 

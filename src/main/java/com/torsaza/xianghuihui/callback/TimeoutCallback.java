@@ -1,0 +1,14 @@
+package com.torsaza.xianghuihui.callback;
+
+import com.kingja.loadsir.callback.Callback;
+import com.torsaza.xianghuihui.R;
+
+/**
+ * LoadSir state that shows layout_timeout when the callback is switched to.
+ */
+public class TimeoutCallback extends Callback {
+    @Override
+    protected int onCreateView() {
+        return R.layout.layout_timeout;
+    }
+}

@@ -1,0 +1,35 @@
+package com.torsaza.xianghuihui.net;
+
+/**
+ * The envelope of every backend answer: {"code":1,"message":"...","data":...}. Code 1 is success,
+ * as in the Kotlin twin com.sollalor.network.beans.BaseBean.
+ */
+public class ResponseEntity<T> {
+    private int code;
+    private String message;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

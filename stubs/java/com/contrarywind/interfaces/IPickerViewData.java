@@ -1,0 +1,7 @@
+// Stand-in for Android-PickerView 4.1.x (com.contrarywind, not served by any registry): only the members this app calls.
+package com.contrarywind.interfaces;
+
+/** An item that gives the picker its own label. */
+public interface IPickerViewData {
+    String getPickerViewText();
+}
