@@ -33,11 +33,11 @@ public class Sp extends AbstractMap {
     }
 
     /**
-     * The string stored under key, or null when there is none.
+     * The string stored under key, or "" when there is none (a guest's token is sent as "").
      */
     @Override
     public String get(Object key) {
-        return sp.getString((String) key, null);
+        return sp.getString((String) key, "");
     }
 
     /**
