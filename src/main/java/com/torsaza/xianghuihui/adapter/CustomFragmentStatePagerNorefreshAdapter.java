@@ -2,7 +2,6 @@ package com.torsaza.xianghuihui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,22 +9,10 @@ import java.util.ArrayList;
  * 不刷新的FragmentStatePagerAdapter: notifyDataSetChanged不会重建已有的页面，
  * 已创建的Fragment(和它已加载的数据)保持原样。
  */
-public class CustomFragmentStatePagerNorefreshAdapter extends FragmentStatePagerAdapter {
-    private ArrayList<Fragment> fragments;
+public class CustomFragmentStatePagerNorefreshAdapter extends CustomFragmentStatePagerAdapter {
 
     public CustomFragmentStatePagerNorefreshAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 
     /**

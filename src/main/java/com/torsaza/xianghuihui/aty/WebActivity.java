@@ -10,11 +10,11 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.sollalor.network.base.NetworkApi;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.base.BaseActivity;
 import com.torsaza.xianghuihui.view.CustomToolBar;
 
-import okhttp3.HttpUrl;
 
 /**
  * 网页: 显示 extra "url" 的页面，标题栏显示网页标题。页面内的链接在本页打开，返回键先回退网页。
@@ -45,25 +45,7 @@ public class WebActivity extends BaseActivity {
                 toolBar.setToolbarTitle(title);
             }
         });
-        awWebview.loadUrl(serverUrl(getIntent().getStringExtra("url")));
-    }
-
-    /**
-     * With the system property server.url set (e.g. http://127.0.0.1:8866), its scheme, host and
-     * port replace those of url and the path stays. Unset, url is returned as it is.
-     */
-    private static String serverUrl(String url) {
-        String server = System.getProperty("server.url");
-        if (server == null || server.isEmpty()) {
-            return url;
-        }
-        HttpUrl target = HttpUrl.get(server);
-        return HttpUrl.get(url).newBuilder()
-                .scheme(target.scheme())
-                .host(target.host())
-                .port(target.port())
-                .build()
-                .toString();
+        awWebview.loadUrl(NetworkApi.serverUrl(getIntent().getStringExtra("url")));
     }
 
     @Override

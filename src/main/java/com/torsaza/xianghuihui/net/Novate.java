@@ -2,11 +2,11 @@ package com.torsaza.xianghuihui.net;
 
 import android.content.Context;
 
+import com.sollalor.network.base.NetworkApi;
 import com.torsaza.xianghuihui.net.interceptor.ParameterInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -51,25 +51,6 @@ public class Novate {
         return okHttpClient;
     }
 
-    /**
-     * With the system property server.url set (e.g. http://127.0.0.1:8866), its scheme, host and
-     * port replace those of url and the path of url stays: http://203.0.113.10:8102/mobile/
-     * becomes http://127.0.0.1:8866/mobile/. Unset, url is returned as it is.
-     */
-    static String serverUrl(String url) {
-        String server = System.getProperty("server.url");
-        if (server == null || server.isEmpty()) {
-            return url;
-        }
-        HttpUrl target = HttpUrl.get(server);
-        return HttpUrl.get(url).newBuilder()
-                .scheme(target.scheme())
-                .host(target.host())
-                .port(target.port())
-                .build()
-                .toString();
-    }
-
     public static class NetworkApiBuilder {
         private String baseUrl = BASE_URL;
 
@@ -89,7 +70,7 @@ public class Novate {
 
         public Novate build() {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(serverUrl(baseUrl))
+                    .baseUrl(NetworkApi.serverUrl(baseUrl))
                     .client(getClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
