@@ -2,17 +2,23 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 /**
- * The shop's data. Field names are those of shop.json. Pictures are paths on the server ("/img/x.png"); the server
+ * The shop's data. Field names are those of the seed files: shop.json, then one file an issue (SEEDS), whose lists add
+ * to the lists of the same name and whose other values replace. Pictures are paths on the server ("/img/x.png"); the server
  * turns them into full URLs when it replies. Callers lock on the instance while they read or change it.
  */
 public class ShopData {
@@ -27,8 +33,38 @@ public class ShopData {
     /** cid 0: the recommend page's banners; otherwise the banners of that first-level category. */
     public List<Banner> banners;
 
+    /** SKUs of the goods (gid), each with its price and stock. */
+    public List<Sku> skus = new ArrayList<>();
+    /** Every user's orders, newest last. */
+    public List<Order> orders = new ArrayList<>();
+    /** Goods ratings, also those the users add. */
+    public List<Comment> comments = new ArrayList<>();
+
     /** The last verify code sent to each mobile. */
     public transient Map<String, String> codes = new HashMap<>();
+    private transient int lastId = 100000;
+
+    // issue 7: browse
+
+    // issue 8: search
+
+    // issue 9: goods detail and cart
+
+    // issue 10: checkout, addresses and payment
+
+    // issue 11: orders, ratings and uploads
+
+    // issue 12: after-sale
+
+    // issue 13: account
+
+    // issue 14: user centre
+
+    // issue 15: web flow
+
+    /** The seed files, read in this order; a missing one is skipped. */
+    private static final String[] SEEDS = {"shop.json", "browse.json", "search.json", "goods.json", "checkout.json",
+            "orders.json", "refunds.json", "account.json", "person.json", "web.json"};
 
     public static class Version {
         public int version_code;
@@ -51,6 +87,96 @@ public class ShopData {
         public int is_wechat;
         public String union_id = "";
         public String taobao_user_id = "";
+        public List<Integer> collect_goods = new ArrayList<>();
+        public List<Integer> collect_brands = new ArrayList<>();
+        public List<CartItem> cart = new ArrayList<>();
+        public List<Address> addresses = new ArrayList<>();
+    }
+
+    public static class Sku {
+        public int id;
+        public int gid;
+        /** The SKU's attribute values as the app shows them, e.g. "黑色 128GB". */
+        public String spec_style;
+        public String price;
+        public int stock;
+    }
+
+    public static class CartItem {
+        public int id;
+        public int gid;
+        public int sku_id;
+        public int num;
+    }
+
+    public static class Address {
+        public int id;
+        public int province;
+        public int city;
+        public String district;
+        public String province_name;
+        public String city_name;
+        public String district_name;
+        public String address;
+        public String receiver;
+        /** "先生" or "女士". */
+        public String gender;
+        public String mobile;
+        /** 1 = the user's default address. */
+        public int default_state;
+    }
+
+    /**
+     * One order: the goods of one brand. state: 0 unpaid, 1 paid (to ship), 2 shipped, 3 received (to rate),
+     * 4 finished, 5 and 6 closed, 7 refunding, 8 refund refused, 9 refunded, 10 cancelling.
+     */
+    public static class Order {
+        public int id;
+        public int uid;
+        public String order_num;
+        public int state;
+        public int bid;
+        public long add_time;
+        /** 1 Alipay, 2 WeChat, 0 not paid. */
+        public int pay_type;
+        public String tot_price;
+        public String freight = "0.00";
+        public String remark = "";
+        public String receiver;
+        public String mobile;
+        public String address;
+        public int address_id;
+        public long expire_time;
+        public String delivery_name = "";
+        public String delivery_num = "";
+        public List<OrderItem> items = new ArrayList<>();
+    }
+
+    public static class OrderItem {
+        public int id;
+        public int gid;
+        public int sku_id;
+        public String goods_name;
+        public String goods_pic;
+        public String spec_style;
+        public String price;
+        public int amount;
+        /** The refund of this item, 0 when none. */
+        public int refund_id;
+        public int is_comment;
+    }
+
+    public static class Comment {
+        public int id;
+        public int gid;
+        public int uid;
+        public int order_item_id;
+        public int star;
+        public String content;
+        public String spec_style = "";
+        /** Picture keys or paths on the server. */
+        public List<String> pics = new ArrayList<>();
+        public long add_time;
     }
 
     /** Three levels: pid 0 is a first-level category, the goods hang on the third level. */
@@ -89,13 +215,34 @@ public class ShopData {
     }
 
     static ShopData load() {
-        try (Reader in = new InputStreamReader(ShopServer.class.getResourceAsStream("shop.json"), StandardCharsets.UTF_8)) {
-            ShopData data = new Gson().fromJson(in, ShopData.class);
-            data.codes = new HashMap<>();
-            return data;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException("cannot read shop.json", e);
+        JsonObject all = new JsonObject();
+        for (String seed : SEEDS) {
+            InputStream stream = ShopServer.class.getResourceAsStream(seed);
+            if (stream == null) {
+                continue;
+            }
+            try (Reader in = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                    JsonElement old = all.get(e.getKey());
+                    if (old != null && old.isJsonArray() && e.getValue().isJsonArray()) {
+                        old.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        all.add(e.getKey(), e.getValue());
+                    }
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("cannot read " + seed, e);
+            }
         }
+        ShopData data = new Gson().fromJson(all, ShopData.class);
+        data.codes = new HashMap<>();
+        data.lastId = 100000;
+        return data;
+    }
+
+    /** A new id, unique among all the ids the server makes. */
+    public int newId() {
+        return ++lastId;
     }
 
     public User userByToken(String token) {
@@ -139,6 +286,33 @@ public class ShopData {
         for (Category c : categories) {
             if (c.id == id) {
                 return c;
+            }
+        }
+        return null;
+    }
+
+    public Goods goods(int id) {
+        for (Goods g : goods) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    public Sku sku(int id) {
+        for (Sku k : skus) {
+            if (k.id == id) {
+                return k;
+            }
+        }
+        return null;
+    }
+
+    public Order order(int id) {
+        for (Order o : orders) {
+            if (o.id == id) {
+                return o;
             }
         }
         return null;

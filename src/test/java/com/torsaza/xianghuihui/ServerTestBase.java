@@ -3,6 +3,7 @@ package com.torsaza.xianghuihui;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.utils.ActivityManager;
 
 import org.junit.After;
@@ -40,6 +41,13 @@ public abstract class ServerTestBase {
     @After
     public void closeScreens() {
         ActivityManager.finishAll();
+    }
+
+    /** Stores the seed user (13800138000) as the native flow's auto login stores a user. */
+    protected static void signInSeedUser() {
+        Sp.getSp(RuntimeEnvironment.getApplication(), "user").putInt("type", 1).put("token", SEED_TOKEN).put("nick", "香香")
+                .put("mobile", "13800138000").putInt("uid", 1).put("head", server.url() + "/img/head1.png")
+                .putInt("sex", 2).putInt("is_qq", 0).putInt("is_wechat", 0).putInt("is_pwd", 1);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
