@@ -45,6 +45,16 @@ public class ShopData {
     private transient int lastId = 100000;
 
     // issue 7: browse
+    /** The theme tabs of the brand pages. */
+    public List<Theme> themes = new ArrayList<>();
+
+    public static class Theme {
+        public int id;
+        public int bid;
+        public String name;
+        /** The ids of the theme's goods. */
+        public List<Integer> goods = new ArrayList<>();
+    }
 
     // issue 8: search
 
@@ -193,6 +203,7 @@ public class ShopData {
         public String sname;
         public String brand_pic;
         public String banner;
+        public int is_del;
     }
 
     public static class Goods {
@@ -204,6 +215,7 @@ public class ShopData {
         public int num_sell;
         public long add_time;
         public String goods_pic;
+        public int is_del;
     }
 
     public static class Banner {
