@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.ServerTestBase;
 import com.torsaza.xianghuihui.bean.GoodsBean;
+import com.torsaza.xianghuihui.bean.SecondClassifySectionBean;
 import com.torsaza.xianghuihui.bean.WantBrandListBean;
 import com.torsaza.xianghuihui.bean.WantGoodBean;
 import com.torsaza.xianghuihui.view.CustomSideBar;
@@ -69,13 +70,10 @@ public class BrowseScreensTest extends ServerTestBase {
 
     /** Builds the next screen the app started, which must be of class cls, from its intent. */
     private static <T extends Activity> T open(Class<T> cls) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(cls.getSimpleName(), () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
     }
 
-    /** The started intent of a screen the test does not build further. */
+    /** The intent of the next screen the app started, which must be of class cls. */
     private static Intent started(Class<?> cls) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(cls.getSimpleName(), () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -138,7 +136,7 @@ public class BrowseScreensTest extends ServerTestBase {
         View page = page(classify.findViewById(R.id.classify_vp), 0);
         waitFor("数码's second level", () -> rows(page, R.id.ac_left_rv).size() == 4 && rows(page, R.id.ac_right_rv).size() == 4);
         tapRow(page.findViewById(R.id.ac_left_rv), 1);
-        waitFor("服饰's second level", () -> "男装".equals(((com.torsaza.xianghuihui.bean.SecondClassifySectionBean) rows(page, R.id.ac_right_rv).get(0)).header));
+        waitFor("服饰's second level", () -> "男装".equals(((SecondClassifySectionBean) rows(page, R.id.ac_right_rv).get(0)).header));
         tapRow(page.findViewById(R.id.ac_right_rv), 3);
         ThirdLevelGoodActivity third = open(ThirdLevelGoodActivity.class);
         waitFor("the 连衣裙 goods", () -> gids(third.getWindow().getDecorView(), R.id.atlg_rv).equals(Arrays.asList(11, 12)));
