@@ -59,6 +59,20 @@ public class ShopData {
     // issue 13: account
 
     // issue 14: user centre
+    /** Order messages (oid, to uid) and system messages (oid 0, to everybody). */
+    public List<Message> messages = new ArrayList<>();
+    /** The merchant applications sent. */
+    public List<Map<String, Object>> applications = new ArrayList<>();
+
+    public static class Message {
+        public int id;
+        public int uid;
+        public int oid;
+        public String content = "";
+        public long add_time;
+        /** The users who have listed this message. */
+        public List<Integer> read_by = new ArrayList<>();
+    }
 
     // issue 15: web flow
 

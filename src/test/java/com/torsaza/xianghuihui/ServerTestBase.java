@@ -40,6 +40,8 @@ public abstract class ServerTestBase {
 
     @After
     public void closeScreens() {
+        // Runs what the test left posted, among it ButterKnife's re-enabling of clicks after the last click.
+        shadowOf(Looper.getMainLooper()).idle();
         ActivityManager.finishAll();
     }
 

@@ -133,7 +133,7 @@ public class HelpCenterActivity extends BaseActivity {
             R.drawable.ic_cs_ques};
     private String[] onedirs = {"helpcenter/word1.pdf", "helpcenter/word3.pdf", "helpcenter/word4.pdf", "helpcenter/word5.pdf", "helpcenter/word6.pdf","helpcenter/word8.pdf", "helpcenter/word9.pdf"};
     private String[] twodirs = {"helpcenter/word10.pdf", "helpcenter/word11.pdf", "helpcenter/word13.pdf", "helpcenter/word14.pdf", "helpcenter/word15.pdf", "helpcenter/word16.pdf","helpcenter/word17.pdf", "helpcenter/word19.pdf", "helpcenter/word20.pdf"};
-    private String[] threedirs = {"helpcenter/word22.pdf", "helpcenter/word24.pdf", "helpcenter/word25.pdf", "helpcenter/word26.pdf", "helpcenter/word.pdf27","helpcenter/word30.pdf", "helpcenter/word31.pdf", "helpcenter/word32.pdf"};
+    private String[] threedirs = {"helpcenter/word22.pdf", "helpcenter/word24.pdf", "helpcenter/word25.pdf", "helpcenter/word26.pdf", "helpcenter/word27.pdf","helpcenter/word30.pdf", "helpcenter/word31.pdf", "helpcenter/word32.pdf"};
     private String[] fourdirs = {"helpcenter/word63.pdf", "helpcenter/word64.pdf", "helpcenter/word65.pdf", "helpcenter/word66.pdf"};
     private String[] fivedirs = {"helpcenter/word67.pdf"};
     /**

@@ -93,6 +93,7 @@ public class SettingActivity extends BaseActivity {
         CustomToolBar toolBar = new CustomToolBar(this,toolbar);
         toolBar.setToolbarTitle("设置");
         toolBar.setLeftBack();
+        toolBar.setRightText("分享", v -> getShareUrl());
 
         // The order of these labels fixes the click positions handled in initRv.
         CharSequence[] ones = {"个人资料","账号安全"};
