@@ -47,6 +47,8 @@ public class ShopData {
     // issue 7: browse
 
     // issue 8: search
+    /** The hot search words, in the order the search page shows them. */
+    public List<String> hot_words = new ArrayList<>();
 
     // issue 9: goods detail and cart
 

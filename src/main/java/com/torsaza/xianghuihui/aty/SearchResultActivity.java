@@ -198,7 +198,8 @@ public class SearchResultActivity extends BaseActivity {
 						if (imm.isActive()) {
 							imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 						}
-						initSearch(asrSearchEt.getText().toString().trim(), true);
+						keyword = asrSearchEt.getText().toString().trim();
+						initSearch(keyword, true);
 					}
 					// Consume only the search action. Other editor actions keep their default
 					// handling.
