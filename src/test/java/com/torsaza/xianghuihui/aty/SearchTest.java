@@ -238,9 +238,7 @@ public class SearchTest extends ServerTestBase {
                 more.id = 950 + i;
                 more.goods_name = "分页测试 " + i;
                 more.price = "1.00";
-                more.cid = 111;
                 more.bid = 1;
-                more.goods_pic = "/img/more.png";
                 goods.add(more);
                 added.add(more.id);
             }
