@@ -49,6 +49,77 @@ public class ShopData {
     // issue 8: search
 
     // issue 9: goods detail and cart
+    /** The specs of each goods item (gid) with their options; a SKU's spec_style is its options' names in spec-id order. */
+    public List<Spec> specs = new ArrayList<>();
+    /** What a goods item's detail page shows beyond its list row; goods without one show their one picture. */
+    public List<GoodsPage> goods_pages = new ArrayList<>();
+
+    public static class Spec {
+        public int id;
+        public int gid;
+        public String name;
+        public List<SpecOption> _child = new ArrayList<>();
+    }
+
+    public static class SpecOption {
+        public int id;
+        public String name;
+    }
+
+    public static class GoodsPage {
+        public int gid;
+        public String art_no = "";
+        public String reference_price;
+        public List<String> pics = new ArrayList<>();
+        public String video = "";
+        /** Each {"name", "data"}. */
+        public List<Map<String, String>> attributes = new ArrayList<>();
+        public List<String> detail_pics = new ArrayList<>();
+        public String detail_page = "";
+        public String brand_describe = "";
+    }
+
+    /** The SKU the app names "gid#option#option…" (options in spec-id order), or null. */
+    public Sku skuByKey(String key) {
+        String[] parts = key.split("#");
+        StringBuilder style = new StringBuilder();
+        try {
+            int gid = Integer.parseInt(parts[0]);
+            int i = 1;
+            for (Spec spec : specs) {
+                if (spec.gid != gid) {
+                    continue;
+                }
+                int option = i < parts.length ? Integer.parseInt(parts[i++]) : 0;
+                String name = null;
+                for (SpecOption o : spec._child) {
+                    name = o.id == option ? o.name : name;
+                }
+                if (name == null) {
+                    return null;
+                }
+                style.append(style.length() > 0 ? " " : "").append(name);
+            }
+            for (Sku k : skus) {
+                if (k.gid == gid && k.spec_style.equals(style.toString()) && i == parts.length) {
+                    return k;
+                }
+            }
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return null;
+    }
+
+    /** The cart item of u with this id, or null. */
+    public CartItem cartItem(User u, int id) {
+        for (CartItem c : u.cart) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
 
     // issue 10: checkout, addresses and payment
 
@@ -107,6 +178,8 @@ public class ShopData {
         public int gid;
         public int sku_id;
         public int num;
+        /** 0: a buy-now item, kept for the order but not shown in the cart. */
+        public int is_cart = 1;
     }
 
     public static class Address {
