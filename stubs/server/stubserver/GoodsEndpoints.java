@@ -157,7 +157,7 @@ class GoodsEndpoints extends Endpoints {
         ShopData.Sku k = data.skuByKey(f.get("sku"));
         int num = f.integer("num");
         if (k == null) {
-            return fail(0, "请选择商品参数");
+            return fail(0, "该规格不存在");
         }
         boolean toCart = f.integer("is_cart") == 1;
         ShopData.CartItem item = null;

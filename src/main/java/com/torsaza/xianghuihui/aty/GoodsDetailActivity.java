@@ -1610,6 +1610,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setClass(mContext, SingleImgActivity.class);
                 intent.putExtra("url", url);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             }
         }
