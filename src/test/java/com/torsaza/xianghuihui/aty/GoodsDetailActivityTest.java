@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.torsaza.xianghuihui.LoginActivity;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.bean.TempGoodsBean;
@@ -40,14 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest extends GoodsTestBase {
 
-    /** Opens the SKU popup through the button and picks the options. */
-    private static View chooseSku(GoodsDetailActivity detail, int button, String... options) throws InterruptedException {
+    /** Opens the SKU popup through the button, picks the options and waits for the stock (null: none). */
+    private static View chooseSku(GoodsDetailActivity detail, int button, String stock, String... options) throws InterruptedException {
         PopupWindow before = popup();
         tap(detail.findViewById(button));
         waitFor("the SKU popup", () -> popup() != null && popup() != before && popup().isShowing());
         View window = popup().getContentView();
         for (String option : options) {
             click(window, option);
+        }
+        if (stock != null) {
+            waitStock(window, stock);
         }
         return window;
     }
@@ -74,16 +78,14 @@ public class GoodsDetailActivityTest extends GoodsTestBase {
     public void chosenSkuAddedTwiceAndASecondGoodsShowInTheCartWithTheirTotal() throws Exception {
         signInSeedUser();
         GoodsDetailActivity detail = openGoods(1, 1);
-        View window = chooseSku(detail, R.id.agd_add_cart_tv, "黑色", "8GB+128GB");
-        waitStock(window, "10");
+        View window = chooseSku(detail, R.id.agd_add_cart_tv, "10", "黑色", "8GB+128GB");
         tap(window.findViewById(R.id.window_goodadd_layout));
         assertEquals("2", text(window, R.id.window_goodno_tv));
         tap(window.findViewById(R.id.window_addcart_tv));
         waitToast("商品已加入购物车中");
         assertFalse(popup().isShowing());
 
-        window = chooseSku(openGoods(2, 8), R.id.agd_add_cart_tv, "M");
-        waitStock(window, "50");
+        window = chooseSku(openGoods(2, 8), R.id.agd_add_cart_tv, "50", "M");
         tap(window.findViewById(R.id.window_addcart_tv));
         waitFor("the second goods in the cart", () -> user().cart.size() == 2);
 
@@ -96,8 +98,7 @@ public class GoodsDetailActivityTest extends GoodsTestBase {
     public void buyNowWithASkuOpensCheckoutWithThatItemAndQuantity() throws Exception {
         signInSeedUser();
         GoodsDetailActivity detail = openGoods(1, 1);
-        View window = chooseSku(detail, R.id.agd_buy_tv, "黑色", "8GB+256GB");
-        waitStock(window, "5");
+        View window = chooseSku(detail, R.id.agd_buy_tv, "5", "黑色", "8GB+256GB");
         assertEquals("1499.00", text(window, R.id.window_goodprice_tv));
         tap(window.findViewById(R.id.window_goodadd_layout));
         tap(window.findViewById(R.id.window_addcart_tv));
@@ -135,7 +136,7 @@ public class GoodsDetailActivityTest extends GoodsTestBase {
         signInSeedUser();
         putInCart(1002, 4);
         GoodsDetailActivity detail = openGoods(1, 1);
-        View window = chooseSku(detail, R.id.agd_add_cart_tv);
+        View window = chooseSku(detail, R.id.agd_add_cart_tv, null);
         assertEquals("选择 颜色版本", text(window, R.id.window_select_condition_tv));
         tap(window.findViewById(R.id.window_addcart_tv));
         assertEquals("请选择商品参数", toast());
@@ -172,8 +173,7 @@ public class GoodsDetailActivityTest extends GoodsTestBase {
 
         Sp.getSp(RuntimeEnvironment.getApplication(), "user").put("token", "lost-token");
         detail = openGoods(1, 1);
-        View window = chooseSku(detail, R.id.agd_add_cart_tv, "黑色", "8GB+128GB");
-        waitStock(window, "10");
+        View window = chooseSku(detail, R.id.agd_add_cart_tv, "10", "黑色", "8GB+128GB");
         tap(window.findViewById(R.id.window_addcart_tv));
         waitToast(ShopServer.TOKEN_LOST_MSG);
         assertTrue(user().cart.isEmpty());
@@ -185,6 +185,7 @@ public class GoodsDetailActivityTest extends GoodsTestBase {
         ViewPager pictures = detail.findViewById(R.id.goods_vp);
         pictures.setCurrentItem(1);
         layout(pictures);
+        assertTrue(pictures.getChildAt(0) instanceof StandardGSYVideoPlayer);
         View first = null;
         for (int i = pictures.getChildCount() - 1; i >= 0; i--) {
             first = pictures.getChildAt(i) instanceof ImageView ? pictures.getChildAt(i) : first;
@@ -238,6 +239,9 @@ public class GoodsDetailActivityTest extends GoodsTestBase {
         assertEquals(server.url() + "/goods/1", clip.getPrimaryClip().getItemAt(0).getText().toString());
         click(share, "QQ好友");
         assertEquals("分享失败", toast());
+        // WeChat: the picture is fetched, the request goes to the SDK and the popup closes
+        click(share, "微信好友");
+        waitFor("the share sent", () -> !popup().isShowing());
 
         tap(detail.findViewById(R.id.agd_cs_layout));
         Intent chat = started(detail);
