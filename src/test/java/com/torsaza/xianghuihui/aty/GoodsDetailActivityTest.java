@@ -148,6 +148,7 @@ public class GoodsDetailActivityTest extends GoodsTestBase {
         assertFalse(window.findViewById(R.id.window_addcart_tv).isEnabled());
 
         click(window, "黑色");
+        waitStock(window, "10");
         click(window, "8GB+256GB");
         waitStock(window, "5");
         for (int i = 0; i < 6; i++) {
