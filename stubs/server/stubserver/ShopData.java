@@ -52,6 +52,16 @@ public class ShopData {
 
     // issue 10: checkout, addresses and payment
 
+    /** The user's address of the id, or null. */
+    public Address address(User u, int id) {
+        for (Address a : u.addresses) {
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     // issue 11: orders, ratings and uploads
 
     // issue 12: after-sale
