@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -43,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.ShopData;
+import stubserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -325,6 +327,8 @@ public class CheckoutTest extends ServerTestBase {
         click(pay.findViewById(R.id.ap_wechat_layout));
         Sp saved = Sp.getSp(pay, "pay");
         waitFor("the saved payment", () -> saved.get("total").equals("99.9"));
+        // the SDK took the request (and, with no WeChat app here, sent it nowhere)
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
 
         // the WeChat app's part: its answer to the payment
         Intent answer = wechatAnswer(BaseResp.ErrCode.ERR_OK);
@@ -342,10 +346,14 @@ public class CheckoutTest extends ServerTestBase {
     public void backFromPaymentOpensTheUnpaidTab() throws Exception {
         PayonlineActivity pay = orderedAndPaying();
         click(pay.findViewById(R.id.toolbar_back_area));
-        Intent orders = started(pay);
-        assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
-        assertEquals(1, orders.getIntExtra("tabpos", 0));
-        assertTrue(pay.isFinishing());
+        PayonlineActivity again = Robolectric.buildActivity(PayonlineActivity.class, pay.getIntent()).setup().get();
+        again.onBackPressed();
+        for (PayonlineActivity left : new PayonlineActivity[]{pay, again}) {
+            Intent orders = started(left);
+            assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
+            assertEquals(1, orders.getIntExtra("tabpos", 0));
+            assertTrue(left.isFinishing());
+        }
     }
 
     // ---- rules
@@ -364,6 +372,15 @@ public class CheckoutTest extends ServerTestBase {
             assertFalse(form.isFinishing());
         }
         assertTrue(user.addresses.isEmpty());
+    }
+
+    @Test
+    public void aLostTokenIsToldOnTheAddressList() throws Exception {
+        addAddress("张三", 1);
+        Sp.getSp(RuntimeEnvironment.getApplication(), "user").put("token", "lost");
+        AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        waitFor("the lost token", () -> ShopServer.TOKEN_LOST_MSG.equals(toast()));
+        assertEquals(0, rows(manage.findViewById(R.id.aam_rv)));
     }
 
     @Test
