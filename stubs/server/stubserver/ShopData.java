@@ -53,6 +53,53 @@ public class ShopData {
     // issue 10: checkout, addresses and payment
 
     // issue 11: orders, ratings and uploads
+    /** The reasons a buyer can give for cancelling an order. */
+    public List<Reason> cancel_reasons = new ArrayList<>();
+    /** The parcel companies a buyer can pick. */
+    public List<ExpressCompany> express_companies = new ArrayList<>();
+    /** The parcel traces by delivery number, oldest first. */
+    public List<ExpressStep> express = new ArrayList<>();
+    /** The upload tokens the server gave out. */
+    public transient List<String> upload_tokens = new ArrayList<>();
+    /** The uploaded files by key. */
+    public transient Map<String, byte[]> uploads = new HashMap<>();
+
+    public static class Reason {
+        public int id;
+        public String reason;
+    }
+
+    public static class ExpressCompany {
+        public String express_name;
+        public String coding;
+    }
+
+    public static class ExpressStep {
+        public String delivery_num;
+        public String context;
+        public String ftime;
+    }
+
+    public static class CancelStep {
+        public String add_time;
+        public String content;
+    }
+
+    /** The server's path of an uploaded picture key; a path stays as it is. */
+    public static String uploadPath(String key) {
+        return key.startsWith("/") ? key : "/qiniu/" + key;
+    }
+
+    /** The parcel trace of a delivery number, oldest first. */
+    public List<ExpressStep> trace(String deliveryNum) {
+        List<ExpressStep> steps = new ArrayList<>();
+        for (ExpressStep step : express) {
+            if (step.delivery_num.equals(deliveryNum)) {
+                steps.add(step);
+            }
+        }
+        return steps;
+    }
 
     // issue 12: after-sale
 
@@ -150,6 +197,7 @@ public class ShopData {
         public String delivery_name = "";
         public String delivery_num = "";
         public List<OrderItem> items = new ArrayList<>();
+        public List<CancelStep> cancel_log = new ArrayList<>();
     }
 
     public static class OrderItem {

@@ -51,6 +51,6 @@ public class App extends Application {
     }
 
     public static UploadManager initQiniu() {
-        return new UploadManager(new Configuration.Builder().zone(AutoZone.autoZone).build());
+        return new UploadManager(new Configuration.Builder().zone(NetworkApi.uploadZone(AutoZone.autoZone)).build());
     }
 }

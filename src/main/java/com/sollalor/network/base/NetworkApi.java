@@ -1,6 +1,8 @@
 package com.sollalor.network.base;
 
 import com.sollalor.network.commoninterceptor.CommonResponseInterceptor;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.Zone;
 import com.sollalor.network.errorhandler.ExceptionHandle;
 
 import java.util.HashMap;
@@ -114,5 +116,18 @@ public abstract class NetworkApi {
                 .port(target.port())
                 .build()
                 .toString();
+    }
+
+    /**
+     * The Qiniu upload zone: with server.url set, a fixed zone at its host and port (uploads go to that server);
+     * unset, zone is returned as it is.
+     */
+    public static Zone uploadZone(Zone zone) {
+        String server = System.getProperty("server.url");
+        if (server == null || server.isEmpty()) {
+            return zone;
+        }
+        HttpUrl target = HttpUrl.get(server);
+        return new FixedZone(new String[]{target.host() + ":" + target.port()});
     }
 }

@@ -21,6 +21,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
+import com.torsaza.xianghuihui.App;
 import com.torsaza.xianghuihui.LoginActivity;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.adapter.GoodsEvaluateAdapter;
@@ -38,9 +39,7 @@ import com.torsaza.xianghuihui.util.SelectDialog;
 import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.view.CustomItemNoMarginDecoration;
 import com.torsaza.xianghuihui.view.CustomToolBar;
-import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -248,11 +247,7 @@ public class EvaluateGoodActivity extends BaseActivity {
 
     //七牛云上传文件
     private void uploadPIc() {
-        Configuration config = new Configuration.Builder()
-                .zone(AutoZone.autoZone)
-                .build();
-
-        UploadManager uploadManager = new UploadManager(config);
+        UploadManager uploadManager = App.initQiniu();
         selectImageList.clear();
         for (OrderDetailBean.ChildBean child : orderChildren) {
             List<ImageItem> imageItemList = child.getImageItemList();
@@ -274,11 +269,10 @@ public class EvaluateGoodActivity extends BaseActivity {
                 // Reserve a slot for every image before its upload starts, so keyList.set(index,
                 // key) always has a position to write to.
                 keyList.add("");
-                // Each file is stored under a key made of the saved user id, the current value of
-                // count and the current time in milliseconds. For example, id 12, count 0 and time
-                // 1234 give "1201234". count is still 0 while this loop runs, so only the time
-                // separates the keys.
-                uploadManager.put(filePath, String.valueOf(Sp.getSp(mContext, "user").getInt("id")) + count + String.valueOf(System.currentTimeMillis()), uploadToken, new UpCompletionHandler() {
+                // Each file is stored under a key made of the saved user id, the image's index and
+                // the current time in milliseconds. For example, uid 12, index 1 and time 1234 give
+                // "1211234".
+                uploadManager.put(filePath, String.valueOf(Sp.getSp(mContext, "user").getInt("uid")) + index + String.valueOf(System.currentTimeMillis()), uploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
                         if (info.isOK()) {
