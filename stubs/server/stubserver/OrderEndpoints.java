@@ -11,10 +11,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -155,7 +153,7 @@ class OrderEndpoints extends Endpoints {
 
     private static void step(ShopData.Order o, String content) {
         ShopData.CancelStep s = new ShopData.CancelStep();
-        s.add_time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        s.add_time = String.valueOf(System.currentTimeMillis() / 1000);
         s.content = content;
         o.cancel_log.add(s);
     }

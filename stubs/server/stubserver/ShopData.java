@@ -81,6 +81,7 @@ public class ShopData {
     }
 
     public static class CancelStep {
+        /** Epoch seconds as text. */
         public String add_time;
         public String content;
     }

@@ -46,14 +46,14 @@ abstract class OrderTestBase extends ServerTestBase {
     /** Starts the screen the app started last, which must be of class cls. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T start(Class<T> cls) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor("the next screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
+        Intent next = started();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /** The next screen the app starts (not built). */
+    /** The next screen the app starts (not built); the looper runs first, which lets ButterKnife take taps again. */
     protected static Intent started() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent[] next = new Intent[1];
         waitFor("the next screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
