@@ -4,10 +4,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,13 +29,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import stubserver.ShopData;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -72,11 +70,11 @@ public class EvaluateGoodActivityTest extends OrderTestBase {
         names.performItemClick(null, 1, 1);
         Intent pick = started();
         ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
-        GridView cells = find(grid.getWindow().getDecorView(), GridView.class);
+        GridView cells = find(grid.getWindow().getDecorView(), GridView.class, null);
         assertEquals(3, cells.getAdapter().getCount());
         cells.performItemClick(null, 1, 1);
         cells.performItemClick(null, 2, 2);
-        text(grid.getWindow().getDecorView(), "完成(2/4)").performClick();
+        find(grid.getWindow().getDecorView(), TextView.class, "完成(2/4)").performClick();
         shadowOf(rate).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         assertEquals(3, ((RecyclerView) row(items, 0).findViewById(R.id.item_aeg_addpic_rv)).getAdapter().getItemCount());
 
@@ -110,8 +108,8 @@ public class EvaluateGoodActivityTest extends OrderTestBase {
         }
         byte[] a = Files.readAllBytes(one.toPath());
         byte[] b = Files.readAllBytes(two.toPath());
-        assertTrue(java.util.Arrays.equals(files.get(0), a) && java.util.Arrays.equals(files.get(1), b)
-                || java.util.Arrays.equals(files.get(0), b) && java.util.Arrays.equals(files.get(1), a));
+        assertTrue(Arrays.equals(files.get(0), a) && Arrays.equals(files.get(1), b)
+                || Arrays.equals(files.get(0), b) && Arrays.equals(files.get(1), a));
     }
 
     /** App.initQiniu() sends to the server at server.url, which refuses a token it did not give. */
@@ -134,35 +132,5 @@ public class EvaluateGoodActivityTest extends OrderTestBase {
         javax.imageio.ImageIO.write(image, "png", file);
         file.setLastModified(System.currentTimeMillis() - (rgb & 0xff) * 1000L);
         return file;
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View text(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -119,20 +117,5 @@ public class OrderChangesTest extends OrderTestBase {
         waitFor("the parcel number", () -> number.getText().length() > 0);
         assertEquals("圆通速递", ((TextView) track.findViewById(R.id.atl_company_tv)).getText().toString());
         assertNull(((RecyclerView) track.findViewById(R.id.atl_timeline_tv)).getAdapter());
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls, String text) {
-        if (cls.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
