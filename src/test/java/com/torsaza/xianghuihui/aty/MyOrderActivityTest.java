@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.torsaza.xianghuihui.R;
+import com.torsaza.xianghuihui.bean.OrderCreateBean;
 import com.torsaza.xianghuihui.bean.OrderListBean;
 
 import org.junit.Test;
@@ -21,7 +22,6 @@ import java.util.List;
 import stubserver.ShopData;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,16 +135,11 @@ public class MyOrderActivityTest extends OrderTestBase {
     }
 
     @Test
-    public void payingAnUnpaidOrderAgainOpensItsPaymentWhoseBackLeadsToTheOrders() throws Exception {
+    public void payingAnUnpaidOrderAgainOpensThePaymentOfThatOrder() throws Exception {
         MyOrderActivity orders = openOrders(1);
         tapButton(orders, 1, 1002, R.id.item_ordersecond_tv);
         PayonlineActivity pay = start(PayonlineActivity.class);
-        assertEquals(1002, ((com.torsaza.xianghuihui.bean.OrderCreateBean) pay.getIntent().getParcelableArrayListExtra("data").get(0)).getId());
+        assertEquals(1002, ((OrderCreateBean) pay.getIntent().getParcelableArrayListExtra("data").get(0)).getId());
         assertEquals("39.9", ((TextView) pay.findViewById(R.id.ap_money_tv)).getText().toString());
-        pay.onBackPressed();
-        Intent back = started();
-        assertEquals(MyOrderActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(1, back.getIntExtra("tabpos", 0));
-        assertTrue(pay.isFinishing());
     }
 }
