@@ -22,7 +22,7 @@ import java.util.UUID;
  * Order lists and state changes, ratings, logistics and the picture upload. An order moves only as these calls say:
  * unpaid (0) → cancelled (5); paid (1) → cancelling (10) with a reason; shipped (2) → received (3); received (3) →
  * rated (4); 3 to 6 can be deleted. Pictures go up as Qiniu's form upload (POST / multipart: token, key, file) and
- * come back from /qiniu/KEY.
+ * come back from /qiniu/KEY (and /upload/KEY, the user centre's address of an uploaded head).
  */
 class OrderEndpoints extends Endpoints {
 
@@ -214,14 +214,14 @@ class OrderEndpoints extends Endpoints {
         return token;
     }
 
-    /** Qiniu's form upload (POST / multipart) and the uploaded pictures (GET /qiniu/KEY). */
+    /** Qiniu's form upload (POST / multipart) and the uploaded pictures (GET /qiniu/KEY or /upload/KEY). */
     @Override
     boolean serveRaw(HttpExchange ex, String path, byte[] body) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (path.startsWith("/qiniu/")) {
+        if (path.startsWith("/qiniu/") || path.startsWith("/upload/")) {
             byte[] file;
             synchronized (data) {
-                file = data.uploads.get(path.substring("/qiniu/".length()));
+                file = data.uploads.get(path.substring(path.indexOf('/', 1) + 1));
             }
             if (file == null) {
                 ShopServer.send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
