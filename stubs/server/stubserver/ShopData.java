@@ -55,6 +55,72 @@ public class ShopData {
     // issue 11: orders, ratings and uploads
 
     // issue 12: after-sale
+    /** Refunds and returns, each of one order item, with their negotiation log. */
+    public List<Refund> refunds = new ArrayList<>();
+    /** The reasons a refund request offers; type 1 refund only, 2 return and refund. */
+    public List<RefundReason> refund_reasons = new ArrayList<>();
+    /** Where each brand (bid) takes returns back. */
+    public List<ReturnAddress> return_addresses = new ArrayList<>();
+
+    /**
+     * One refund. type 1 refund only, 2 return and refund. state: 0 asked, 1 refunded, 2 refused by the merchant,
+     * 3 return accepted (the user sends the goods back), 4 sent back (the merchant checks them), 5 cancelled.
+     */
+    public static class Refund {
+        public int id;
+        public int uid;
+        public int oid;
+        public int item_id;
+        public String refund_num;
+        public int type;
+        public int state;
+        /** 0 goods not received, 1 received (a return's goods always are). */
+        public int is_received;
+        public String refund_price;
+        public String refund_reason;
+        public String refund_remark = "";
+        public String brand_reason = "";
+        public long add_time;
+        public long expire_time;
+        /** The order's state before its first open refund; it comes back when no refund of the order is open. */
+        public int order_state;
+        public String delivery_com = "";
+        public String delivery_name = "";
+        public String delivery_num = "";
+        public String user_mobile = "";
+        public long delivery_time;
+        public List<RefundLog> log = new ArrayList<>();
+    }
+
+    /** One step of a refund's negotiation: when, what and the pictures sent with it. */
+    public static class RefundLog {
+        public long add_time;
+        public String content;
+        public List<String> pics = new ArrayList<>();
+    }
+
+    public static class RefundReason {
+        public int id;
+        public int type;
+        public String reason;
+    }
+
+    public static class ReturnAddress {
+        public int bid;
+        public String return_name;
+        public String return_mobile;
+        public String return_address;
+        public String return_remark;
+    }
+
+    public Refund refund(int id) {
+        for (Refund r : refunds) {
+            if (r.id == id) {
+                return r;
+            }
+        }
+        return null;
+    }
 
     // issue 13: account
 

@@ -383,7 +383,7 @@ public class ExchangeHomeActivity extends BaseActivity implements ImagePickerAda
                         list.add("");
                         // Key is the user id, then i, then the current millis. For example, id 12,
                         // i 0 and time T give "12" + "0" + T.
-                        uploadManager.put(imageItem.path, String.valueOf(Sp.getSp(mcontext, "user").getInt("id")) + i + String.valueOf(System.currentTimeMillis()), uploadToken, new UpCompletionHandler() {
+                        uploadManager.put(imageItem.path, String.valueOf(Sp.getSp(mcontext, "user").getInt("uid")) + i + String.valueOf(System.currentTimeMillis()), uploadToken, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 if (info.isOK()) {

@@ -282,7 +282,7 @@ public class InputLogisticsActivity extends BaseActivity {
                                     // current milliseconds with no separators; user 57 and index 2
                                     // give "572" followed by the millisecond count. The index is
                                     // at most 3, so it is always one digit.
-                                    uploadManager.put(imageItem.path, String.valueOf(Sp.getSp(mContext, "user").getInt("id")) + index + String.valueOf(System.currentTimeMillis()), uploadToken, new UpCompletionHandler() {
+                                    uploadManager.put(imageItem.path, String.valueOf(Sp.getSp(mContext, "user").getInt("uid")) + index + String.valueOf(System.currentTimeMillis()), uploadToken, new UpCompletionHandler() {
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
                                                     // info.error中包含了错误信息，可打印调试

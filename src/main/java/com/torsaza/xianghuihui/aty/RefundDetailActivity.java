@@ -471,9 +471,9 @@ public class RefundDetailActivity extends BaseActivity {
                     startActivity(new Intent(mContext, RefundDescribeActivity.class).putExtra("oid", orderId));
                 }
                 break;
-            // Opens tracking by the refund's own id, not by the parent order oid.
+            // Opens tracking of the return parcel by the refund's own id, not by the parent order oid.
             case R.id.ard_express_layout:
-                startActivity(new Intent(mContext, TrackLogisticsActivity.class).putExtra("id", orderId));
+                startActivity(new Intent(mContext, TrackLogisticsActivity.class).putExtra("id", orderId).putExtra("refund", true));
                 break;
             // The bundle carries the state text from the last successful fetch. It is null if
             // nothing has loaded yet.

@@ -71,7 +71,10 @@ public class TrackLogisticsActivity extends BaseActivity {
         Novate novate = new Novate.NetworkApiBuilder(mContext).build();
         Retrofit retrofit = novate.getRetrofit();
         UserApi userApi = retrofit.create(UserApi.class);
-        Observable<ResponseEntity<OrderLogisticsBean>> observable = userApi.orderLogistics(Sp.getSp(mContext, "user").get("token"), id);
+        // A refund's return parcel (extra "refund") is tracked by the refund endpoint, an order's parcel by the order one.
+        Observable<ResponseEntity<OrderLogisticsBean>> observable = getIntent().getBooleanExtra("refund", false)
+                ? (Observable) userApi.getRefundLogistics(Sp.getSp(mContext, "user").get("token"), id)
+                : userApi.orderLogistics(Sp.getSp(mContext, "user").get("token"), id);
         RtHttp.with(mContext)
                 .setObservable(observable)
                 .subscriber(new ApiSubscriber<ResponseEntity<OrderLogisticsBean>>(new SubscriberOnNextListener<ResponseEntity<OrderLogisticsBean>>() {

@@ -1,7 +1,7 @@
 package com.torsaza.xianghuihui.bean;
 
 /**
- * Return type of UserApi.getRefundLogistics, which nothing calls; no member is read.
+ * Tracking of a refund's return parcel (UserApi.getRefundLogistics), shaped as an order's.
  */
-public class RefundLogisticsBean {
+public class RefundLogisticsBean extends OrderLogisticsBean {
 }
