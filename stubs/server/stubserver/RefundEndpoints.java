@@ -49,7 +49,7 @@ class RefundEndpoints extends Endpoints {
             return list(u, f.integer("start"), f.integer("num"));
         }
         ShopData.Refund r = data.refund(f.integer("id"));
-        if (r == null || r.uid != u.id) {
+        if (r == null || r.uid != u.id || data.order(r.oid) == null) {
             return fail(0, "售后单不存在");
         }
         switch (name) {
@@ -148,7 +148,7 @@ class RefundEndpoints extends Endpoints {
     private Map<String, Object> list(ShopData.User u, int start, int num) {
         List<ShopData.Refund> mine = new ArrayList<>();
         for (ShopData.Refund r : data.refunds) {
-            if (r.uid == u.id) {
+            if (r.uid == u.id && data.order(r.oid) != null) {
                 mine.add(0, r);
             }
         }

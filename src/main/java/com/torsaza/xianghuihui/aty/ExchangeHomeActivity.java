@@ -29,6 +29,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.lzy.imagepicker.view.CropImageView;
+import com.torsaza.xianghuihui.App;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.base.BaseActivity;
 import com.torsaza.xianghuihui.bean.CancleReasonBean;
@@ -46,9 +47,7 @@ import com.torsaza.xianghuihui.util.ImagePickerAdapter;
 import com.torsaza.xianghuihui.util.SelectDialog;
 import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.view.CustomToolBar;
-import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -369,8 +368,7 @@ public class ExchangeHomeActivity extends BaseActivity implements ImagePickerAda
             public void onNext(ResponseEntity<QiniuBean> responseEntity) {
                 uploadToken = responseEntity.getData().getUptoken();
                 if (!TextUtils.isEmpty(uploadToken)) {
-                    Configuration config = new Configuration.Builder().zone(AutoZone.autoZone).build();
-                    UploadManager uploadManager = new UploadManager(config);
+                    UploadManager uploadManager = App.initQiniu();
                     // Reset before every round, including the retry after a failed upload, so
                     // counts and keys never mix between rounds.
                     i = 0;

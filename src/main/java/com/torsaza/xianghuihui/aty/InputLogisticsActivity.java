@@ -27,6 +27,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
+import com.torsaza.xianghuihui.App;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.base.BaseActivity;
 import com.torsaza.xianghuihui.bean.LogisticsProviderBean;
@@ -44,9 +45,7 @@ import com.torsaza.xianghuihui.util.SelectDialog;
 import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.util.Utils;
 import com.torsaza.xianghuihui.view.CustomToolBar;
-import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -264,9 +263,7 @@ public class InputLogisticsActivity extends BaseActivity {
                         public void onNext(ResponseEntity<QiniuBean> responseEntity) {
                             uploadToken = responseEntity.getData().getUptoken();
                             if (!TextUtils.isEmpty(uploadToken)) {
-                                Configuration config = new Configuration.Builder()
-                                        .zone(AutoZone.autoZone).build();
-                                UploadManager uploadManager = new UploadManager(config);
+                                UploadManager uploadManager = App.initQiniu();
                                 // The counter and the key list are reset on every token response,
                                 // so each round of uploads starts from zero.
                                 i = 0;
