@@ -100,7 +100,12 @@ public class AfterSaleTest extends ServerTestBase {
             }
         }
         try {
-            AfterSaleActivity list = afterSale();
+            UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+            RecyclerView entries = centre.findViewById(R.id.auc_order_rv);
+            waitFor("the order entries", () -> rows(entries) == 5);
+            layoutAll(entries);
+            entries.findViewHolderForAdapterPosition(4).itemView.performClick();
+            AfterSaleActivity list = open(next(), AfterSaleActivity.class);
             RecyclerView rv = list.findViewById(R.id.after_sale_rv);
             int all = (int) refunds.stream().filter(r -> r.uid == 1).count();
             waitFor("the first page", () -> rows(rv) == 10);
@@ -273,7 +278,7 @@ public class AfterSaleTest extends ServerTestBase {
         return next[0];
     }
 
-    /** The after-sale list as the user centre opens it. */
+    /** The after-sale list as the user centre opens it (with no extras). */
     private static AfterSaleActivity afterSale() {
         return open(new Intent(app(), AfterSaleActivity.class), AfterSaleActivity.class);
     }
@@ -333,9 +338,9 @@ public class AfterSaleTest extends ServerTestBase {
 
     /** Lays every row out (footer included), as scrolling to the end would. */
     private static void layoutAll(RecyclerView rv) {
+        shadowOf(Looper.getMainLooper()).idle();
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         rv.layout(0, 0, rv.getMeasuredWidth(), rv.getMeasuredHeight());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the row until its picker opens with its options (they come from the server), then picks one. */

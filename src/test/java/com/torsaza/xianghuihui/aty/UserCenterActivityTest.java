@@ -78,6 +78,7 @@ public class UserCenterActivityTest extends ServerTestBase {
     public void userCentreShowsTheUserAndTheServersOrderCountsAndOpensEachEntry() throws Exception {
         signInSeedUser();
         synchronized (server.data()) {
+            server.data().orders.removeIf(o -> o.uid == 1);
             for (int state : new int[]{0, 0, 1, 2, 3, 3, 3, 4, 7, 10}) {
                 order(1, state);
             }
