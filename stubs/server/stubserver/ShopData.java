@@ -58,6 +58,16 @@ public class ShopData {
 
     // issue 13: account
 
+    /** The user bound to the WeChat account (union_id) or, wechat false, to the QQ account (qq_id), or null. */
+    public User userByAccount(String account, boolean wechat) {
+        for (User u : users) {
+            if (!account.isEmpty() && account.equals(wechat ? u.union_id : u.qq_id)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
     // issue 14: user centre
 
     // issue 15: web flow
@@ -91,6 +101,7 @@ public class ShopData {
         public List<Integer> collect_brands = new ArrayList<>();
         public List<CartItem> cart = new ArrayList<>();
         public List<Address> addresses = new ArrayList<>();
+        public String qq_id = "";
     }
 
     public static class Sku {
