@@ -207,15 +207,40 @@ public class AccountTest extends ServerTestBase {
     public void agreementLinksOpenTheServedPage() throws Exception {
         LoginActivity login = loginFromHome();
         tap(login, R.id.product_tv);
-        WebActivity web = open(WebActivity.class, next(WebActivity.class));
+        assertServedPage(next(WebActivity.class), "/product.html");
+        signInSeedUser();
+        tapRow(settingsFromHome().findViewById(R.id.set_second_rv), 1);
+        assertServedPage(next(WebActivity.class), "/agreement.html");
+    }
+
+    private void assertServedPage(Intent intent, String path) throws Exception {
+        WebActivity web = open(WebActivity.class, intent);
         String url = shadowOf((WebView) web.findViewById(R.id.aw_webview)).getLastLoadedUrl();
-        assertEquals(server.url() + "/product.html", url);
+        assertEquals(server.url() + path, url);
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户协议"));
         }
     }
 
     // ---- rules, branches and refusals
+
+    @Test
+    public void qqSignInFailsAtOnceAndABoundQqIsUnbound() throws Exception {
+        LoginActivity login = loginFromHome();
+        tap(login, R.id.login_via_qq_iv);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(login.findViewById(R.id.login_tv).isShown());
+
+        AccountSecurityActivity security = securityFromSettings(1).get();
+        ShopData.User user = serverUser(Sp.getSp(app, "user").get("mobile"));
+        assertEquals("已绑定", text(security, R.id.aas_qq_tv));
+        tap(security, R.id.aas_qq_layout);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the QQ unbinding", () -> "点击绑定".equals(text(security, R.id.aas_qq_tv)));
+        assertEquals(0, user.is_qq);
+        tap(security, R.id.aas_qq_layout);
+        assertEquals("点击绑定", text(security, R.id.aas_qq_tv));
+    }
 
     @Test
     public void webFlowTypeLogsInBySmsThroughTheWebLogin() throws Exception {
@@ -319,21 +344,30 @@ public class AccountTest extends ServerTestBase {
         return open(LoginActivity.class, next(LoginActivity.class));
     }
 
-    /** A new user signed in, then home, user centre, settings and its account security row. */
-    private ActivityController<AccountSecurityActivity> securityFromSettings() throws InterruptedException {
+    /** A new user signed in (is_qq as given), then home, user centre, settings and its account security row. */
+    private ActivityController<AccountSecurityActivity> securityFromSettings(int isQq) throws InterruptedException {
         ShopData.User user = newUser("1390000" + (1000 + users++));
+        user.is_qq = isQq;
+        user.qq_id = isQq == 1 ? "qq-" + user.mobile : "";
         Sp.getSp(app, "user").putInt("type", 1).put("token", user.token).put("mobile", user.mobile).putInt("uid", user.id)
-                .putInt("is_pwd", 0).putInt("is_qq", 0).putInt("is_wechat", 0);
-        MainActivity home = open(MainActivity.class, new Intent(app, MainActivity.class));
-        tap(home, R.id.main_person_layout);
-        UserCenterActivity center = open(UserCenterActivity.class, next(UserCenterActivity.class));
-        tapRow(center.findViewById(R.id.auc_manage_rv), 3);
-        SettingActivity settings = open(SettingActivity.class, next(SettingActivity.class));
-        tapRow(settings.findViewById(R.id.set_first_rv), 1);
+                .putInt("is_pwd", 0).putInt("is_qq", isQq).putInt("is_wechat", 0);
+        tapRow(settingsFromHome().findViewById(R.id.set_first_rv), 1);
         ActivityController<AccountSecurityActivity> controller =
                 Robolectric.buildActivity(AccountSecurityActivity.class, next(AccountSecurityActivity.class)).setup();
         opened.add(controller);
         return controller;
+    }
+
+    private ActivityController<AccountSecurityActivity> securityFromSettings() throws InterruptedException {
+        return securityFromSettings(0);
+    }
+
+    private SettingActivity settingsFromHome() throws InterruptedException {
+        MainActivity home = open(MainActivity.class, new Intent(app, MainActivity.class));
+        tap(home, R.id.main_person_layout);
+        UserCenterActivity center = open(UserCenterActivity.class, next(UserCenterActivity.class));
+        tapRow(center.findViewById(R.id.auc_manage_rv), 3);
+        return open(SettingActivity.class, next(SettingActivity.class));
     }
 
     private void passwordLogin(String mobile, String password) throws InterruptedException {
