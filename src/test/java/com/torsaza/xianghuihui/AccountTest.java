@@ -88,13 +88,7 @@ public class AccountTest extends ServerTestBase {
 
     @Test
     public void passwordLoginStoresTheUser() throws Exception {
-        LoginActivity login = loginFromHome();
-        tap(login, R.id.login_via_sms_tv);
-        type(login, R.id.login_mobile_et, "13800138000");
-        type(login, R.id.login_password_et, "123456");
-        submit(login);
-        next(MainActivity.class);
-        assertEquals(tokenOf("13800138000"), Sp.getSp(app, "user").get("token"));
+        passwordLogin(loginFromHome(), "13800138000", "123456");
     }
 
     @Test
@@ -107,7 +101,7 @@ public class AccountTest extends ServerTestBase {
         assertEquals(tokenOf("13700000001"), Sp.getSp(app, "user").get("token"));
         assertEquals("13700000001", Sp.getSp(app, "user").get("mobile"));
 
-        passwordLogin("13700000001", "abc123");
+        passwordLogin(open(LoginActivity.class, new Intent(app, LoginActivity.class)), "13700000001", "abc123");
     }
 
     @Test
@@ -121,7 +115,7 @@ public class AccountTest extends ServerTestBase {
         waitFor("the reset", reset::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
 
-        passwordLogin("13700000006", "newpass1");
+        passwordLogin(open(LoginActivity.class, new Intent(app, LoginActivity.class)), "13700000006", "newpass1");
     }
 
     @Test
@@ -130,9 +124,7 @@ public class AccountTest extends ServerTestBase {
         assertEquals("立即设置", text(security, R.id.aas_pwd_tv));
         tap(security, R.id.aas_pwd_layout);
         SetPwdActivity set = open(SetPwdActivity.class, next(SetPwdActivity.class));
-        type(set, R.id.asp_one_et, "secret88");
-        type(set, R.id.asp_two_et, "secret88");
-        tap(set, R.id.asp_ok_tv);
+        setPwd(set, "secret88", "secret88");
         next(AccountSecurityActivity.class);
         assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Sp.getSp(app, "user").getInt("is_pwd"));
@@ -285,13 +277,9 @@ public class AccountTest extends ServerTestBase {
     @Test
     public void passwordsMustMatchAndHaveSixToSixteenLettersOrDigits() throws Exception {
         SetPwdActivity set = open(SetPwdActivity.class, new Intent(app, SetPwdActivity.class));
-        type(set, R.id.asp_one_et, "secret88");
-        type(set, R.id.asp_two_et, "secret89");
-        tap(set, R.id.asp_ok_tv);
+        setPwd(set, "secret88", "secret89");
         assertEquals("请输入两次相同的密码", ShadowToast.getTextOfLatestToast());
-        type(set, R.id.asp_one_et, "abc");
-        type(set, R.id.asp_two_et, "abc");
-        tap(set, R.id.asp_ok_tv);
+        setPwd(set, "abc", "abc");
         assertEquals(app.getString(R.string.pwd_invalid_tip), ShadowToast.getTextOfLatestToast());
 
         RegisterActivity register = open(RegisterActivity.class, new Intent(app, RegisterActivity.class).putExtra("type", "register"));
@@ -323,9 +311,7 @@ public class AccountTest extends ServerTestBase {
 
         Sp.getSp(app, "user").put("token", "lost-token");
         SetPwdActivity set = open(SetPwdActivity.class, new Intent(app, SetPwdActivity.class));
-        type(set, R.id.asp_one_et, "secret88");
-        type(set, R.id.asp_two_et, "secret88");
-        tap(set, R.id.asp_ok_tv);
+        setPwd(set, "secret88", "secret88");
         toast(stubserver.ShopServer.TOKEN_LOST_MSG);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -370,14 +356,19 @@ public class AccountTest extends ServerTestBase {
         return open(SettingActivity.class, next(SettingActivity.class));
     }
 
-    private void passwordLogin(String mobile, String password) throws InterruptedException {
-        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+    private void passwordLogin(LoginActivity login, String mobile, String password) throws InterruptedException {
         tap(login, R.id.login_via_sms_tv);
         type(login, R.id.login_mobile_et, mobile);
         type(login, R.id.login_password_et, password);
         submit(login);
         next(MainActivity.class);
         assertEquals(tokenOf(mobile), Sp.getSp(app, "user").get("token"));
+    }
+
+    private static void setPwd(SetPwdActivity set, String one, String two) {
+        type(set, R.id.asp_one_et, one);
+        type(set, R.id.asp_two_et, two);
+        tap(set, R.id.asp_ok_tv);
     }
 
     private void fillRegister(RegisterActivity screen, String mobile, String password) throws InterruptedException {
