@@ -61,6 +61,42 @@ public class ShopData {
     // issue 14: user centre
 
     // issue 15: web flow
+    /** The WeChat sign-ins the stand-in knows: the code a sign-in hands the app and the account it stands for. */
+    public List<WxAccount> wx_accounts = new ArrayList<>();
+    /** Areas by level (1 province, 2 city, 3 district); pid "0" is the top. */
+    public List<Area> areas = new ArrayList<>();
+
+    public static class WxAccount {
+        public String code;
+        public String open_id;
+        public String union_id;
+        public String access_token;
+    }
+
+    public static class Area {
+        public String id;
+        public String pid;
+        public int level;
+        public String name;
+    }
+
+    public WxAccount wxAccount(String code) {
+        for (WxAccount a : wx_accounts) {
+            if (a.code.equals(code)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public User userByUnionId(String unionId) {
+        for (User u : users) {
+            if (!unionId.isEmpty() && unionId.equals(u.union_id)) {
+                return u;
+            }
+        }
+        return null;
+    }
 
     /** The seed files, read in this order; a missing one is skipped. */
     private static final String[] SEEDS = {"shop.json", "browse.json", "search.json", "goods.json", "checkout.json",
@@ -91,6 +127,7 @@ public class ShopData {
         public List<Integer> collect_brands = new ArrayList<>();
         public List<CartItem> cart = new ArrayList<>();
         public List<Address> addresses = new ArrayList<>();
+        public String area_code = "";
     }
 
     public static class Sku {

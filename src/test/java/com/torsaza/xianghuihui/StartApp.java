@@ -38,6 +38,7 @@ public class StartApp {
     public void start() throws Exception {
         ShopServer server = ShopServer.start(Integer.getInteger("port", 0));
         System.setProperty("server.url", server.url());
+        server.setIsCheck(Integer.getInteger("is_check", server.data().is_check));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0);

@@ -74,9 +74,10 @@ public abstract class NetworkApi {
 
     /**
      * Subscribes observer to the request: it runs on the io scheduler, the observer hears on the
-     * main thread, responses go through getAppErrorHandler, and every error reaches onError as an
-     * ExceptionHandle.ServerException (whose message is never null). What compose returns needs
-     * no subscriber.
+     * main thread, every answer reaches onNext with the server's code (BaseObserver splits ok, a
+     * lost token and the other codes; wx_is_reg's observer branches on the code), and every failed
+     * request reaches onError as an ExceptionHandle.ServerException (whose message is never null).
+     * What compose returns needs no subscriber.
      */
     public <T> ObservableTransformer<T, T> applySchedulers(final Observer<T> observer) {
         return new ObservableTransformer<T, T>() {
@@ -85,7 +86,6 @@ public abstract class NetworkApi {
                 Observable<T> observable = upstream
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .map(NetworkApi.this.<T>getAppErrorHandler())
                         .onErrorResumeNext(new Function<Throwable, ObservableSource<T>>() {
                             @Override
                             public ObservableSource<T> apply(Throwable e) {

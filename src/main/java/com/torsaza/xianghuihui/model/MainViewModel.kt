@@ -23,6 +23,7 @@ import com.torsaza.xianghuihui.bean.OpenPhotoBean
 import com.torsaza.xianghuihui.bean.UserBean
 import com.torsaza.xianghuihui.bean.VersionBean
 import com.torsaza.xianghuihui.depository.CustomNet
+import com.torsaza.xianghuihui.util.JsHandler
 import com.torsaza.xianghuihui.view.LoadingWaitDialog
 
 import io.reactivex.Observable
@@ -53,6 +54,9 @@ class MainViewModel : ViewModel() {
     var mAreaList: MediatorLiveData<List<AreaBean>> = MediatorLiveData()
 
     var sendSuccess: MediatorLiveData<String> = MediatorLiveData()
+
+    /** The page's bridge handlers by name, registered where the web view is set up. */
+    val jsHandlers = LinkedHashMap<String, JsHandler>()
 
     fun getFaceInfo(token: String) {
         CustomNet().getInstance()?.getFaceInfo(token, biopsyBean)

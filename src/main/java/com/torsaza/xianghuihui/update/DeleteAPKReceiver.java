@@ -28,5 +28,6 @@ public class DeleteAPKReceiver extends BroadcastReceiver {
     }
 
     public void rmoveFile(String fileName){
+        new File(fileName).delete();
     }
 }

@@ -14,8 +14,8 @@ object WebBindingAdapter {
     /**
      * Sets up the web shell and loads the web site (Constants.WEB_URL; server.url replaces its
      * scheme, host and port when set). Page loads report into vm.progress, and
-     * vm.progressVisibility turns true (the bar hides) once a page is complete. Nothing happens
-     * until there is a vm.
+     * vm.progressVisibility turns true (the bar hides) once a page is complete; the page calls
+     * vm.jsHandlers through the bridge. Nothing happens until there is a vm.
      */
     @JvmStatic
     @BindingAdapter("webSetting")
@@ -31,6 +31,9 @@ object WebBindingAdapter {
                 vm.progress.set(newProgress)
                 vm.progressVisibility.set(newProgress >= 100)
             }
+        }
+        for ((name, handler) in vm.jsHandlers) {
+            web.registerHandler(name) { data, function -> handler.OnHandler(data, web.url, function) }
         }
         web.loadUrl(NetworkApi.serverUrl(Constants.WEB_URL))
     }

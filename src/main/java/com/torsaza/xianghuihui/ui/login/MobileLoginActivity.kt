@@ -45,9 +45,9 @@ class MobileLoginActivity : BaseActivity() {
         mBinding.vm = mViewModel
         mBinding.ls = Presenter()
         mViewModel.init()
-        open_id = intent.getStringExtra("open_id")!!
-        union_id = intent.getStringExtra("union_id")!!
-        access_token = intent.getStringExtra("access_token")!!
+        open_id = intent.getStringExtra("open_id") ?: ""
+        union_id = intent.getStringExtra("union_id") ?: ""
+        access_token = intent.getStringExtra("access_token") ?: ""
         mViewModel.userData.observe(this, object : Observer<UserBean> {
             override fun onChanged(bean: UserBean) {
                 val token = bean.token

@@ -9,6 +9,11 @@ public class AlibcLogin {
         return INSTANCE;
     }
 
+    /** Taobao sign-in can't be had: answers onFailure(-1, ...) at once. */
+    public void showLogin(AlibcLoginCallback callback) {
+        callback.onFailure(-1, "Taobao sign-in not available");
+    }
+
     /** There is no Taobao session to end: answers onSuccess(0, "", "") at once. */
     public void logout(AlibcLoginCallback callback) {
         callback.onSuccess(0, "", "");
