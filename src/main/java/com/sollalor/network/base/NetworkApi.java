@@ -44,7 +44,10 @@ public abstract class NetworkApi {
 
     protected abstract Interceptor getInterceptor();
 
-    /** Turns a response the app treats as an error into an exception. */
+    /**
+     * Turns a response the app treats as an error into an exception. applySchedulers does not apply
+     * it: the observers read the server's code themselves (a lost token, wx_is_reg's 2).
+     */
     protected abstract <T> Function<T, T> getAppErrorHandler();
 
     public synchronized <T> Retrofit getRetrofit(Class<T> service) {
