@@ -118,7 +118,7 @@ class PersonEndpoints extends Endpoints {
 
     /** The address of a picture the user has: a path on this server, a full URL, or the key of an upload. */
     private String picture(String head) {
-        return head.startsWith("/") || head.contains("://") ? abs(head) : server.url() + "/upload/" + head;
+        return head.contains("://") ? head : abs(ShopData.uploadPath(head));
     }
 
     private Map<String, Object> applyBusiness(ShopData.User u, Form f) {

@@ -36,6 +36,7 @@ import com.torsaza.xianghuihui.util.GlideHelper;
 import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.view.CustomToolBar;
 import com.qiniu.android.common.AutoZone;
+import com.sollalor.network.base.NetworkApi;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -249,7 +250,7 @@ public class PersonInfoActivity extends BaseActivity {
                     GlideHelper.setDefaultAvatorImage(mContext,images.get(0).path,apiAvatorIv);
                     if (!TextUtils.isEmpty(uploadToken)){
                         Configuration config = new Configuration.Builder()
-                                .zone(AutoZone.autoZone).build();
+                                .zone(NetworkApi.uploadZone(AutoZone.autoZone)).build();
                         UploadManager uploadManager = new UploadManager(config);
                         // Key is "avator" + epoch seconds + stored mobile. For example, 1700000000
                         // and "12345" give "avator170000000012345". Two uploads by one user in the

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.ServerTestBase;
 
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 
 import stubserver.ShopData;
@@ -137,6 +141,41 @@ public class MessageActivityTest extends ServerTestBase {
         }
         apply.findViewById(R.id.send_tv).performClick();
         assertTrue(ShadowToast.showedToast("请上传资质图片"));
+    }
+
+    @Test
+    public void theMerchantApplicationUploadsItsPicturesAndIsSent() throws Exception {
+        signInSeedUser();
+        int tokens = server.data().upload_tokens.size();
+        EnterApplyActivity apply = Robolectric.buildActivity(EnterApplyActivity.class).setup().get();
+        waitFor("the upload token", () -> server.data().upload_tokens.size() > tokens);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] fields = {R.id.name_ed, R.id.vendor_name_ed, R.id.vendor_address_ed, R.id.vendor_mobile_ed, R.id.brand_name_ed,
+                R.id.vendor_scale_ed, R.id.info_ed};
+        for (int field : fields) {
+            ((EditText) apply.findViewById(field)).setText("内容");
+        }
+        UserCenterActivityTest.pictureFile("licence1.png");
+        UserCenterActivityTest.pictureFile("licence2.png");
+        layout(apply.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent pick = started(apply);
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(apply).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS,
+                UserCenterActivityTest.picked("licence1.png", "licence2.png"));
+        waitFor("both uploads", () -> server.data().uploads.size() >= 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        apply.findViewById(R.id.send_tv).performClick();
+        waitFor("the sent application", apply::isFinishing);
+        assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+        synchronized (server.data()) {
+            Map<String, Object> sent = server.data().applications.get(0);
+            assertEquals(2, ((List<?>) sent.get("pic")).size());
+            for (Object key : (List<?>) sent.get("pic")) {
+                assertTrue(server.data().uploads.containsKey((String) key));
+            }
+        }
     }
 
     @Test

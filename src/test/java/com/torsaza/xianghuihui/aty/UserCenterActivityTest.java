@@ -2,6 +2,7 @@ package com.torsaza.xianghuihui.aty;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.torsaza.xianghuihui.App;
 import com.torsaza.xianghuihui.LoginActivity;
 import com.torsaza.xianghuihui.R;
@@ -28,10 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ShopData;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,17 +89,19 @@ public class UserCenterActivityTest extends ServerTestBase {
     public void userCentreShowsTheUserAndTheServersOrderCountsAndOpensEachEntry() throws Exception {
         signInSeedUser();
         synchronized (server.data()) {
+            ShopData.User buyer = server.data().addUser("13900000001");
+            Sp.getSp(RuntimeEnvironment.getApplication(), "user").put("token", server.data().newToken(buyer)).put("nick", buyer.nickname);
             for (int state : new int[]{0, 0, 1, 2, 3, 3, 3, 4, 7, 10}) {
-                order(1, state);
+                order(buyer.id, state);
             }
-            order(2, 0);
+            order(1, 0);
         }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.main_person_layout).performClick();
         assertEquals(UserCenterActivity.class.getName() + "-1", started(home));
 
         UserCenterActivity centre = open(UserCenterActivity.class);
-        assertEquals("香香", ((TextView) centre.findViewById(R.id.auc_nickname_tv)).getText().toString());
+        assertEquals("用户0001", ((TextView) centre.findViewById(R.id.auc_nickname_tv)).getText().toString());
         RecyclerView counts = centre.findViewById(R.id.auc_order_rv);
         waitFor("the order counts", () -> ((BaseQuickAdapter) counts.getAdapter()).getData().size() == 5);
         List<ImgTextBean> entries = ((BaseQuickAdapter) counts.getAdapter()).getData();
@@ -154,8 +167,39 @@ public class UserCenterActivityTest extends ServerTestBase {
             assertEquals("新昵称", seed.nickname);
             assertEquals(1, seed.sex);
         }
+
+        profile.findViewById(R.id.api_avator_layout).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        byte[] picture = pictureFile("avatar.png");
+        shadowOf(profile).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, picked("avatar.png"));
+        waitFor("the uploaded avatar", () -> Sp.getSp(profile, "user").get("head").contains("/qiniu/avator"));
+        try (InputStream in = new URL(Sp.getSp(profile, "user").get("head")).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
+
         UserCenterActivity centre = open(UserCenterActivity.class);
         assertEquals("新昵称", ((TextView) centre.findViewById(R.id.auc_nickname_tv)).getText().toString());
+    }
+
+    /** A file in the device's pictures folder, as the picker lists them; returns its bytes. */
+    static byte[] pictureFile(String name) throws IOException {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        byte[] bytes = name.getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(pictures, name).toPath(), bytes);
+        return bytes;
+    }
+
+    /** The picker's answer: the named pictures of the pictures folder. */
+    static Intent picked(String... names) {
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (String name : names) {
+            ImageItem item = new ImageItem();
+            item.path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name).getPath();
+            items.add(item);
+        }
+        return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
     }
 
     @Test
