@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.nio.charset.StandardCharsets;
 
-import stubserver.ShopData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,27 +52,6 @@ public class MessageActivityTest extends ServerTestBase {
     @Test
     public void messagesShowUnreadStateAndPagesAndReadingClearsIt() throws Exception {
         signInSeedUser();
-        ShopData.Order order;
-        synchronized (server.data()) {
-            order = new ShopData.Order();
-            order.id = server.data().newId();
-            order.uid = 1;
-            order.order_num = "XO0001";
-            order.state = 2;
-            ShopData.OrderItem item = new ShopData.OrderItem();
-            item.goods_name = "小米 13 手机";
-            item.goods_pic = "/img/goods3.png";
-            item.spec_style = "黑色";
-            item.price = "3999.00";
-            item.amount = 1;
-            order.items.add(item);
-            server.data().orders.add(order);
-            ShopData.Message message = new ShopData.Message();
-            message.id = server.data().newId();
-            message.oid = order.id;
-            message.add_time = 1702000000;
-            server.data().messages.add(message);
-        }
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
         View orderTip = centre.findViewById(R.id.am_order_tip_view);
         View sysTip = centre.findViewById(R.id.am_sys_tip_view);
@@ -81,11 +59,11 @@ public class MessageActivityTest extends ServerTestBase {
 
         centre.findViewById(R.id.am_order_layout).performClick();
         MessageOrderActivity orders = Robolectric.buildActivity(MessageOrderActivity.class, started(centre)).setup().get();
-        waitFor("the order message", () -> rows(orders, R.id.amo_rv) == 1);
+        waitFor("the order messages", () -> rows(orders, R.id.amo_rv) == 3);
         layout(orders.findViewById(R.id.amo_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = started(orders);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(order.id, detail.getIntExtra("id", 0));
+        assertEquals("the newest message's order", 1007, detail.getIntExtra("id", 0));
 
         centre.findViewById(R.id.am_sys_layout).performClick();
         MessageSystemActivity sys = Robolectric.buildActivity(MessageSystemActivity.class, started(centre)).setup().get();
