@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.ServerTestBase;
 
@@ -18,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 
-import stubserver.ShopData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,27 +52,6 @@ public class MessageActivityTest extends ServerTestBase {
     @Test
     public void messagesShowUnreadStateAndPagesAndReadingClearsIt() throws Exception {
         signInSeedUser();
-        ShopData.Order order;
-        synchronized (server.data()) {
-            order = new ShopData.Order();
-            order.id = server.data().newId();
-            order.uid = 1;
-            order.order_num = "XO0001";
-            order.state = 2;
-            ShopData.OrderItem item = new ShopData.OrderItem();
-            item.goods_name = "小米 13 手机";
-            item.goods_pic = "/img/goods3.png";
-            item.spec_style = "黑色";
-            item.price = "3999.00";
-            item.amount = 1;
-            order.items.add(item);
-            server.data().orders.add(order);
-            ShopData.Message message = new ShopData.Message();
-            message.id = server.data().newId();
-            message.oid = order.id;
-            message.add_time = 1702000000;
-            server.data().messages.add(message);
-        }
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
         View orderTip = centre.findViewById(R.id.am_order_tip_view);
         View sysTip = centre.findViewById(R.id.am_sys_tip_view);
@@ -77,11 +59,11 @@ public class MessageActivityTest extends ServerTestBase {
 
         centre.findViewById(R.id.am_order_layout).performClick();
         MessageOrderActivity orders = Robolectric.buildActivity(MessageOrderActivity.class, started(centre)).setup().get();
-        waitFor("the order message", () -> rows(orders, R.id.amo_rv) == 1);
+        waitFor("the order messages", () -> rows(orders, R.id.amo_rv) == 3);
         layout(orders.findViewById(R.id.amo_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = started(orders);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(order.id, detail.getIntExtra("id", 0));
+        assertEquals("the newest message's order", 1007, detail.getIntExtra("id", 0));
 
         centre.findViewById(R.id.am_sys_layout).performClick();
         MessageSystemActivity sys = Robolectric.buildActivity(MessageSystemActivity.class, started(centre)).setup().get();
@@ -137,6 +119,41 @@ public class MessageActivityTest extends ServerTestBase {
         }
         apply.findViewById(R.id.send_tv).performClick();
         assertTrue(ShadowToast.showedToast("请上传资质图片"));
+    }
+
+    @Test
+    public void theMerchantApplicationUploadsItsPicturesAndIsSent() throws Exception {
+        signInSeedUser();
+        int tokens = server.data().upload_tokens.size();
+        EnterApplyActivity apply = Robolectric.buildActivity(EnterApplyActivity.class).setup().get();
+        waitFor("the upload token", () -> server.data().upload_tokens.size() > tokens);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] fields = {R.id.name_ed, R.id.vendor_name_ed, R.id.vendor_address_ed, R.id.vendor_mobile_ed, R.id.brand_name_ed,
+                R.id.vendor_scale_ed, R.id.info_ed};
+        for (int field : fields) {
+            ((EditText) apply.findViewById(field)).setText("内容");
+        }
+        UserCenterActivityTest.pictureFile("licence1.png");
+        UserCenterActivityTest.pictureFile("licence2.png");
+        layout(apply.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent pick = started(apply);
+        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(apply).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS,
+                UserCenterActivityTest.picked("licence1.png", "licence2.png"));
+        waitFor("both uploads", () -> server.data().uploads.size() >= 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        apply.findViewById(R.id.send_tv).performClick();
+        waitFor("the sent application", apply::isFinishing);
+        assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+        synchronized (server.data()) {
+            Map<String, Object> sent = server.data().applications.get(0);
+            assertEquals(2, ((List<?>) sent.get("pic")).size());
+            for (Object key : (List<?>) sent.get("pic")) {
+                assertTrue(server.data().uploads.containsKey((String) key));
+            }
+        }
     }
 
     @Test
