@@ -35,6 +35,7 @@ import stubserver.ShopData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The search page and its results, opened from the home screen's search bar, against the server stand-in. */
@@ -92,8 +93,7 @@ public class SearchTest extends ServerTestBase {
         return words;
     }
 
-    private static void tapRow(Activity page, int list, int position) {
-        RecyclerView rv = page.findViewById(list);
+    private static void tapRow(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         rv.layout(0, 0, rv.getMeasuredWidth(), rv.getMeasuredHeight());
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -143,7 +143,7 @@ public class SearchTest extends ServerTestBase {
         tap(results, R.id.asr_sales_layout);
         waitForGoods(results, 4, 2, 1, 3);
         tap(results, R.id.asr_filter_layout);
-        tapRow(results, R.id.asrd_brand_rv, 1);
+        tapRow(results.findViewById(R.id.asrd_brand_rv), 1);
         waitForGoods(results, 4, 2);
         keyboardSearch(results, R.id.asr_search_et, "没有这个商品");
         waitForGoods(results);
@@ -168,10 +168,34 @@ public class SearchTest extends ServerTestBase {
     public void tappingAResultOpensItsDetail() throws Exception {
         SearchResultActivity results = search(openSearchHome().get(), "面霜");
         waitForGoods(results, 13, 14, 15);
-        tapRow(results, R.id.asr_result_rv, 1);
+        tapRow(results.findViewById(R.id.asr_result_rv), 1);
         Intent detail = shadowOf(results).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(14, detail.getIntExtra("gid", 0));
+    }
+
+    @Test
+    public void aBrandPageSearchesThatBrandOnly() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the big brands", () -> home.findViewById(R.id.recommend_nolimit_rv) != null
+                && ((BaseQuickAdapter) ((RecyclerView) home.findViewById(R.id.recommend_nolimit_rv)).getAdapter()).getData().size() == 6);
+        tapRow(home.findViewById(R.id.recommend_nolimit_rv), 3);
+        Intent brandPage = shadowOf(home).getNextStartedActivity();
+        assertEquals(BrandActivity.class.getName(), brandPage.getComponent().getClassName());
+        BrandActivity brand = Robolectric.buildActivity(BrandActivity.class, brandPage).setup().get();
+        waitFor("the brand's goods pages", () -> brand.findViewById(R.id.brandindex_search_layout) != null);
+        tap(brand, R.id.brandindex_search_layout);
+        Intent next = shadowOf(brand).getNextStartedActivity();
+        assertEquals(4, next.getIntExtra("bid", 0));
+        SearchHomeActivity shop = Robolectric.buildActivity(SearchHomeActivity.class, next).setup().get();
+        assertEquals("搜本店", ((TextView) shop.findViewById(R.id.ash_search_tv)).getText().toString());
+        SearchResultActivity results = search(shop, "红");
+        waitForGoods(results, 16, 17, 18);
+        SearchBean.FilterBidBean first = (SearchBean.FilterBidBean) ((BaseQuickAdapter) ((RecyclerView)
+                results.findViewById(R.id.asrd_brand_rv)).getAdapter()).getData().get(0);
+        assertEquals("雅诗兰黛", first.getName());
+        assertTrue(first.isSelected());
+        assertNull(Sp.getSearchWords(shop));
     }
 
     @Test
@@ -213,11 +237,11 @@ public class SearchTest extends ServerTestBase {
     public void brandsAddUpPriceBoundsNarrowAndResetClearsOnConfirm() throws Exception {
         SearchResultActivity results = phones();
         tap(results, R.id.asr_filter_layout);
-        tapRow(results, R.id.asrd_brand_rv, 1);
+        tapRow(results.findViewById(R.id.asrd_brand_rv), 1);
         waitForGoods(results, 2, 4);
-        tapRow(results, R.id.asrd_brand_rv, 0);
+        tapRow(results.findViewById(R.id.asrd_brand_rv), 0);
         waitForGoods(results, 1, 2, 3, 4);
-        tapRow(results, R.id.asrd_brand_rv, 0);
+        tapRow(results.findViewById(R.id.asrd_brand_rv), 0);
         waitForGoods(results, 2, 4);
         ((EditText) results.findViewById(R.id.asrd_low_et)).setText("3000");
         tap(results, R.id.asrd_sure_tv);
