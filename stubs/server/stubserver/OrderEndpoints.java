@@ -13,6 +13,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +103,7 @@ class OrderEndpoints extends Endpoints {
                 found.add(0, o);
             }
         }
+        found.sort(Comparator.comparingLong((ShopData.Order o) -> o.add_time).reversed());
         List<Object> list = new ArrayList<>();
         for (ShopData.Order o : page(found, start, num)) {
             List<Object> children = new ArrayList<>();

@@ -33,6 +33,11 @@ public class MyOrderActivityTest extends OrderTestBase {
         }
     }
 
+    /** The rows of a tab's first page. */
+    private static int firstPage(int state) {
+        return Math.min(10, count(state));
+    }
+
     private static String text(View row, int id) {
         View view = row.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
@@ -41,12 +46,12 @@ public class MyOrderActivityTest extends OrderTestBase {
     @Test
     public void eachTabListsOnlyItsStateAndARowOpensTheOrdersDetail() throws Exception {
         MyOrderActivity orders = openOrders(0);
-        assertEquals(count(-1), orders(orders, 0).size());
+        assertEquals(firstPage(-1), orders(orders, 0).size());
         for (int tab = 1; tab <= 4; tab++) {
             int state = tab - 1;
             int t = tab;
             ((ViewPager) orders.findViewById(R.id.amo_vp)).setCurrentItem(tab);
-            waitFor("tab " + tab, () -> list(orders, t) != null && orders(orders, t).size() == count(state));
+            waitFor("tab " + tab, () -> list(orders, t) != null && orders(orders, t).size() == firstPage(state));
             for (OrderListBean o : orders(orders, tab)) {
                 assertEquals(state, o.getState());
             }
@@ -67,7 +72,7 @@ public class MyOrderActivityTest extends OrderTestBase {
         }
         MyOrderActivity orders = openOrders(0);
         String[][] buttons = {{"取消订单", "付款"}, {"", "取消订单"}, {"追踪物流", "确认收货"}, {"评价", "删除订单"},
-                {"", "删除订单"}, {"", "删除订单"}, {}, {}, {}, {}, {"", "退款进度"}};
+                {"", "删除订单"}, {"", "删除订单"}, {"", "删除订单"}, {"", "查看进度"}, {"", ""}, {"", ""}, {"", "退款进度"}};
         List<OrderListBean> data = orders(orders, 0);
         for (int i = 0; i < data.size(); i++) {
             View row = row(list(orders, 0), i);
@@ -110,10 +115,9 @@ public class MyOrderActivityTest extends OrderTestBase {
     @Test
     public void deletingAFinishedOrderRemovesIt() throws Exception {
         MyOrderActivity orders = openOrders(0);
-        int before = orders(orders, 0).size();
         tapButton(orders, 0, 1008, R.id.item_ordersecond_tv);
         confirm();
-        waitFor("the list without the order", () -> orders(orders, 0).size() == before - 1);
+        waitFor("the list without the order", () -> orders(orders, 0).stream().noneMatch(o -> o.getId() == 1008));
         assertEquals(-1, state(1008));
     }
 

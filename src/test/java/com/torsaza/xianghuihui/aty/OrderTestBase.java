@@ -93,10 +93,15 @@ abstract class OrderTestBase extends ServerTestBase {
         throw new AssertionError("no order " + orderId + " on tab " + tab);
     }
 
-    /** Answers the dialog shown last with its positive button. */
+    /** Answers the question shown last (not a loading dialog) with its positive button. */
     protected static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog question = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MaterialDialog && dialog.isShowing()) {
+                question = (MaterialDialog) dialog;
+            }
+        }
+        question.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
