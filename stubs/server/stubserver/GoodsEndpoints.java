@@ -195,7 +195,7 @@ class GoodsEndpoints extends Endpoints {
             byBrand.computeIfAbsent(g.bid, bid -> new ArrayList<>()).add(map("id", c.id, "gid", g.id,
                     "goods_name", g.goods_name, "goods_pic", abs(g.goods_pic),
                     "spec_style", k == null ? "" : k.spec_style, "price", k == null ? g.price : k.price,
-                    "num", c.num, "is_sell", 1, "is_del", 0, "is_del_sku", k == null ? 1 : 0));
+                    "num", c.num, "is_sell", 1, "is_del", g.is_del, "is_del_sku", k == null ? 1 : 0));
         }
         List<Object> list = new ArrayList<>();
         for (Map.Entry<Integer, List<Object>> e : byBrand.entrySet()) {

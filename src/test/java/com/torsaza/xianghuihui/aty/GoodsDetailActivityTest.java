@@ -122,6 +122,12 @@ public class GoodsDetailActivityTest extends GoodsTestBase {
         tap(detail.findViewById(R.id.agd_want_layout));
         waitFor("the collected icon", () -> wantIcon(detail) == R.drawable.ic_want_add);
         assertEquals(List.of(1), user().collect_goods);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(home.findViewById(R.id.main_want_layout));
+        WantActivity want = Robolectric.buildActivity(WantActivity.class, started(home)).setup().get();
+        waitFor("the wish list's goods", () -> want.findViewById(R.id.fwg_rv) != null
+                && ((BaseQuickAdapter<?, ?>) ((RecyclerView) want.findViewById(R.id.fwg_rv)).getAdapter()).getData().size() == 1);
+
         tap(detail.findViewById(R.id.agd_want_layout));
         waitFor("the un-collected icon", () -> wantIcon(detail) == R.drawable.ic_want);
         assertTrue(user().collect_goods.isEmpty());
