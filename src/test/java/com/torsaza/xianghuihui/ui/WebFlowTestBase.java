@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torsaza.xianghuihui.ServerTestBase;
 import com.torsaza.xianghuihui.utils.SpHelper;
+import com.torsaza.xianghuihui.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -64,9 +67,18 @@ public abstract class WebFlowTestBase extends ServerTestBase {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /** WeChat hands the sign-in's code back, as WXEntryActivity does. */
+    /** Plays WeChat's part: its answer to the sign-in, with the code, reaches WXEntryActivity. */
     protected static void weChatAnswers(String code) {
-        EventBus.getDefault().post(code);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdk = 638058496;
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"))).setup();
     }
 
     /** A column of the stored bean's first row, or null. */
