@@ -1,10 +1,8 @@
 package com.torsaza.xianghuihui.aty;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,14 +16,10 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torsaza.xianghuihui.R;
-import com.torsaza.xianghuihui.ServerTestBase;
 import com.torsaza.xianghuihui.bean.TempGoodsBean;
 import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.wxapi.WXPayEntryActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,41 +48,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Addresses, checkout and payment: cart → ConfirmOrder → Payonline → pay result or order list. */
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutTest extends ServerTestBase {
+public class CheckoutTest extends GoodsTestBase {
 
     private ShopData.User user;
 
-    @After
-    public void finishTaps() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Before
-    public void signIn() throws ReflectiveOperationException {
-        // a tap's debounce (ButterKnife) left over from an earlier test is over
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+    public void signIn() {
         signInSeedUser();
-        user = server.data().userByToken(SEED_TOKEN);
+        user = user();
         synchronized (server.data()) {
             user.addresses.clear();
-            user.cart.clear();
         }
     }
 
     // ---- helpers
-
-    /** Taps a view once the taps before it are done. */
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     private static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
         if (type.isInstance(root)) {
@@ -103,8 +76,7 @@ public class CheckoutTest extends ServerTestBase {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -114,14 +86,6 @@ public class CheckoutTest extends ServerTestBase {
 
     private static int rows(RecyclerView list) {
         return ((BaseQuickAdapter) list.getAdapter()).getData().size();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     private static ShopData.Address address(String receiver, int district, int isDefault) {
@@ -149,23 +113,20 @@ public class CheckoutTest extends ServerTestBase {
         return a;
     }
 
-    /** Puts a row into the cart, as the goods page's add-to-cart does, and gives what the cart hands on. */
-    private TempGoodsBean cartRow(int gid, int num) {
-        ShopData.CartItem c = new ShopData.CartItem();
-        synchronized (server.data()) {
-            c.id = server.data().newId();
-            c.gid = gid;
-            c.num = num;
-            user.cart.add(c);
-        }
-        return new TempGoodsBean(c.id, num, Double.parseDouble(server.data().goods(gid).price));
+    /** A cart row of the SKU, as the cart hands it on when it is chosen. */
+    private static TempGoodsBean cartRow(int skuId, int num) {
+        ShopData.CartItem c = putInCart(skuId, num);
+        return new TempGoodsBean(c.id, num, Double.parseDouble(server.data().sku(skuId).price));
     }
 
     /** ConfirmOrderActivity as the cart's 下单 starts it, once its goods are shown. */
     private ConfirmOrderActivity confirm(TempGoodsBean... rows) throws InterruptedException {
         ArrayList<TempGoodsBean> data = new ArrayList<>(java.util.Arrays.asList(rows));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class).putParcelableArrayListExtra("data", data);
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        return loaded(Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get());
+    }
+
+    private static ConfirmOrderActivity loaded(ConfirmOrderActivity confirm) throws InterruptedException {
         RecyclerView goods = confirm.findViewById(R.id.aco_order_rv);
         waitFor("the goods to buy", () -> rows(goods) > 0);
         return confirm;
@@ -173,7 +134,7 @@ public class CheckoutTest extends ServerTestBase {
 
     /** Submits the order and opens the payment screen it starts. */
     private PayonlineActivity submit(ConfirmOrderActivity confirm) throws InterruptedException {
-        click(confirm.findViewById(R.id.aco_submitorder_tv));
+        tap(confirm.findViewById(R.id.aco_submitorder_tv));
         Intent[] next = new Intent[1];
         waitFor("the payment screen", () -> (next[0] = started(confirm)) != null);
         assertEquals(PayonlineActivity.class.getName(), next[0].getComponent().getClassName());
@@ -182,7 +143,7 @@ public class CheckoutTest extends ServerTestBase {
 
     private PayonlineActivity orderedAndPaying() throws InterruptedException {
         addAddress("张三", 1);
-        return submit(confirm(cartRow(19, 1)));
+        return submit(confirm(cartRow(1007, 1)));
     }
 
     private ShopData.Order lastOrder() {
@@ -194,7 +155,7 @@ public class CheckoutTest extends ServerTestBase {
     /** Fills AddNewAddressActivity's form; district: the picker's wheels (province, city, district), or null. */
     private static void fill(AddNewAddressActivity form, String name, String phone, int[] district) {
         if (district != null) {
-            click(form.findViewById(R.id.aana_choosezone_layout));
+            tap(form.findViewById(R.id.aana_choosezone_layout));
             Dialog picker = ShadowDialog.getLatestDialog();
             List<NumberPicker> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
             for (int i = 0; i < 3; i++) {
@@ -216,7 +177,7 @@ public class CheckoutTest extends ServerTestBase {
     }
 
     private void saveAndWait(AddNewAddressActivity form) throws InterruptedException {
-        click(form.findViewById(R.id.aana_save_tv));
+        tap(form.findViewById(R.id.aana_save_tv));
         waitFor("the form to close", form::isFinishing);
     }
 
@@ -234,7 +195,7 @@ public class CheckoutTest extends ServerTestBase {
         int[][] districts = {{3, 1, 2}, {2, 0, 1}};
         String[] names = {"李四", "王五"};
         for (int i = 0; i < 2; i++) {
-            click(manage.get().findViewById(R.id.toolbar_right_tv));
+            tap(manage.get().findViewById(R.id.toolbar_right_tv));
             AddNewAddressActivity form = Robolectric.buildActivity(AddNewAddressActivity.class, started(manage.get())).setup().get();
             fill(form, names[i], "1390000000" + i, districts[i]);
             saveAndWait(form);
@@ -252,8 +213,8 @@ public class CheckoutTest extends ServerTestBase {
         assertEquals("李四", text(edit, R.id.aana_name_et));
         assertEquals("广东省深圳市南山区", text(edit, R.id.aana_zone_tv));
         ((EditText) edit.findViewById(R.id.aana_name_et)).setText("李四娘");
-        click(edit.findViewById(R.id.aana_female_layout));
-        click(edit.findViewById(R.id.aana_setdefault_layout));
+        tap(edit.findViewById(R.id.aana_female_layout));
+        tap(edit.findViewById(R.id.aana_setdefault_layout));
         saveAndWait(edit);
         assertEquals("李四娘", first.receiver);
         assertEquals("女士", first.gender);
@@ -265,7 +226,7 @@ public class CheckoutTest extends ServerTestBase {
         assertEquals(View.VISIBLE, row(list, 0, R.id.item_am_default_tv).getVisibility());
         row(list, 1, R.id.item_addr_edit_layout).performClick();
         AddNewAddressActivity second = Robolectric.buildActivity(AddNewAddressActivity.class, started(manage.get())).setup().get();
-        click(second.findViewById(R.id.aana_delete_layout));
+        tap(second.findViewById(R.id.aana_delete_layout));
         waitFor("the delete", second::isFinishing);
         manage.pause().resume();
         waitFor("one address", () -> rows(list) == 1);
@@ -277,13 +238,16 @@ public class CheckoutTest extends ServerTestBase {
         addAddress("张三", 0);
         addAddress("默认人", 1);
         ShopData.Address other = addAddress("赵六", 0);
-        TempGoodsBean nuts = cartRow(19, 1);
-        TempGoodsBean buds = cartRow(5, 2);
-        ConfirmOrderActivity confirm = confirm(nuts, buds);
+        putInCart(1007, 1);
+        putInCart(1005, 2);
+        ShoppingCartActivity cart = openCart(4);
+        tap(cart.findViewById(R.id.asc_allselect_layout));
+        tap(cart.findViewById(R.id.asc_result_tv));
+        ConfirmOrderActivity confirm = loaded(Robolectric.buildActivity(ConfirmOrderActivity.class, started(cart)).setup().get());
         assertEquals("默认人", text(confirm, R.id.aco_name_tv));
         assertEquals("一共2件商品", text(confirm, R.id.aco_goods_totaltv));
 
-        click(confirm.findViewById(R.id.aco_selectaddr_layout));
+        tap(confirm.findViewById(R.id.aco_selectaddr_layout));
         Intent pick = started(confirm);
         AddressManageActivity manage = Robolectric.buildActivity(AddressManageActivity.class, pick).setup().get();
         RecyclerView list = manage.findViewById(R.id.aam_rv);
@@ -297,16 +261,19 @@ public class CheckoutTest extends ServerTestBase {
         ((EditText) row(confirm.findViewById(R.id.aco_order_rv), 0, R.id.item_co_messageet)).setText(" 周末送 ");
         int before = server.data().orders.size();
         PayonlineActivity pay = submit(confirm);
-        assertEquals(before + 2, server.data().orders.size());
-        ShopData.Order nutsOrder = server.data().orders.get(before);
-        assertEquals(other.id, nutsOrder.address_id);
-        assertEquals("赵六", nutsOrder.receiver);
-        assertEquals("周末送", nutsOrder.remark);
-        assertEquals(19, nutsOrder.items.get(0).gid);
-        assertEquals("99.90", nutsOrder.tot_price);
-        assertEquals(0, nutsOrder.state);
-        assertEquals(5, lastOrder().items.get(0).gid);
-        assertEquals(2, lastOrder().items.get(0).amount);
+        List<ShopData.Order> made = server.data().orders.subList(before, server.data().orders.size());
+        assertEquals(2, made.size());
+        ShopData.Order nuts = made.get(0).bid == 5 ? made.get(0) : made.get(1);
+        ShopData.Order shirts = made.get(0).bid == 5 ? made.get(1) : made.get(0);
+        assertEquals(other.id, nuts.address_id);
+        assertEquals("赵六", nuts.receiver);
+        assertEquals(19, nuts.items.get(0).gid);
+        assertEquals("99.90", nuts.tot_price);
+        assertEquals(0, nuts.state);
+        assertEquals("750g", nuts.items.get(0).spec_style);
+        assertEquals(2, shirts.items.get(0).amount);
+        assertEquals("158.00", shirts.tot_price);
+        assertEquals("周末送", made.get(0).remark);
         assertTrue(user.cart.isEmpty());
         assertEquals("赵六", text(pay, R.id.ap_userinfo_onetv));
     }
@@ -315,7 +282,7 @@ public class CheckoutTest extends ServerTestBase {
     public void alipayAnswersNotPaidAndTheOrderStaysUnpaid() throws Exception {
         PayonlineActivity pay = orderedAndPaying();
         ShadowToast.reset();
-        click(pay.findViewById(R.id.ap_alipay_layout));
+        tap(pay.findViewById(R.id.ap_alipay_layout));
         waitFor("Alipay's answer", () -> "支付宝支付失败".equals(toast()));
         assertEquals(0, lastOrder().state);
         assertNull(started(pay));
@@ -324,7 +291,7 @@ public class CheckoutTest extends ServerTestBase {
     @Test
     public void wechatPayGoesToTheSdkAndItsAnswerOpensThePayResult() throws Exception {
         PayonlineActivity pay = orderedAndPaying();
-        click(pay.findViewById(R.id.ap_wechat_layout));
+        tap(pay.findViewById(R.id.ap_wechat_layout));
         Sp saved = Sp.getSp(pay, "pay");
         waitFor("the saved payment", () -> saved.get("total").equals("99.9"));
         // the SDK took the request (and, with no WeChat app here, sent it nowhere)
@@ -345,7 +312,7 @@ public class CheckoutTest extends ServerTestBase {
     @Test
     public void backFromPaymentOpensTheUnpaidTab() throws Exception {
         PayonlineActivity pay = orderedAndPaying();
-        click(pay.findViewById(R.id.toolbar_back_area));
+        tap(pay.findViewById(R.id.toolbar_back_area));
         PayonlineActivity again = Robolectric.buildActivity(PayonlineActivity.class, pay.getIntent()).setup().get();
         again.onBackPressed();
         for (PayonlineActivity left : new PayonlineActivity[]{pay, again}) {
@@ -367,7 +334,7 @@ public class CheckoutTest extends ServerTestBase {
         for (Object[] c : cases) {
             AddNewAddressActivity form = Robolectric.buildActivity(AddNewAddressActivity.class).setup().get();
             fill(form, (String) c[0], (String) c[1], (int[]) c[2]);
-            click(form.findViewById(R.id.aana_save_tv));
+            tap(form.findViewById(R.id.aana_save_tv));
             assertEquals(c[3], toast());
             assertFalse(form.isFinishing());
         }
@@ -386,11 +353,11 @@ public class CheckoutTest extends ServerTestBase {
     @Test
     public void withoutADefaultAddressTheOrderWaitsForAChoice() throws Exception {
         addAddress("张三", 0);
-        ConfirmOrderActivity confirm = confirm(cartRow(19, 1));
+        ConfirmOrderActivity confirm = confirm(cartRow(1007, 1));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.aco_address_tiptv).getVisibility());
         assertEquals(View.GONE, confirm.findViewById(R.id.aco_address_layout).getVisibility());
         int before = server.data().orders.size();
-        click(confirm.findViewById(R.id.aco_submitorder_tv));
+        tap(confirm.findViewById(R.id.aco_submitorder_tv));
         assertEquals("请选择收货地址", toast());
         assertNull(started(confirm));
         assertEquals(before, server.data().orders.size());
@@ -399,28 +366,28 @@ public class CheckoutTest extends ServerTestBase {
     @Test
     public void totalsAddEachBrandsFreightUnderTheFreeFreightSum() throws Exception {
         addAddress("张三", 1);
-        ConfirmOrderActivity confirm = confirm(cartRow(19, 1), cartRow(23, 1), cartRow(5, 2));
-        // 三只松鼠 89.90 + 10 freight, 立顿 39.90 + 10, 小米 2 × 199.00 free
+        ConfirmOrderActivity confirm = confirm(cartRow(1007, 1), cartRow(1005, 1), cartRow(1001, 1));
+        // 三只松鼠 89.90 + 10 freight, 优衣库 79.00 + 10, 小米 1299.00 free
         RecyclerView groups = confirm.findViewById(R.id.aco_order_rv);
         assertEquals(3, rows(groups));
         assertEquals("10.0", ((TextView) row(groups, 0, R.id.item_co_transporttv)).getText().toString());
         assertEquals("0.0", ((TextView) row(groups, 2, R.id.item_co_transporttv)).getText().toString());
-        assertEquals(547.8, Double.parseDouble(text(confirm, R.id.aco_sum_tv)), 0.001);
+        assertEquals(1487.9, Double.parseDouble(text(confirm, R.id.aco_sum_tv)), 0.001);
         PayonlineActivity pay = submit(confirm);
-        assertEquals(547.8, Double.parseDouble(text(pay, R.id.ap_money_tv)), 0.001);
+        assertEquals(1487.9, Double.parseDouble(text(pay, R.id.ap_money_tv)), 0.001);
     }
 
     @Test
     public void aCartRowThatIsGoneIsRefused() throws Exception {
         addAddress("张三", 1);
-        TempGoodsBean row = cartRow(19, 1);
+        TempGoodsBean row = cartRow(1007, 1);
         ConfirmOrderActivity confirm = confirm(row);
         int before = server.data().orders.size();
         synchronized (server.data()) {
             user.cart.clear();
         }
         ShadowToast.reset();
-        click(confirm.findViewById(R.id.aco_submitorder_tv));
+        tap(confirm.findViewById(R.id.aco_submitorder_tv));
         waitFor("the refusal", () -> "购物车里没有这件商品".equals(toast()));
         assertEquals(before, server.data().orders.size());
     }
@@ -441,7 +408,7 @@ public class CheckoutTest extends ServerTestBase {
         waitFor("the pay result", () -> (next[0] = started(pay)) != null);
         PayResultActivity shown = Robolectric.buildActivity(PayResultActivity.class, next[0]).setup().get();
         assertEquals("实付：￥99.9", text(shown, R.id.apr_totalmoney_tv));
-        click(shown.findViewById(R.id.apr_checkorder_tv));
+        tap(shown.findViewById(R.id.apr_checkorder_tv));
         assertEquals(2, started(shown).getIntExtra("tabpos", 0));
     }
 
