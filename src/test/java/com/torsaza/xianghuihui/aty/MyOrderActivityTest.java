@@ -12,7 +12,6 @@ import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.bean.OrderCreateBean;
 import com.torsaza.xianghuihui.bean.OrderListBean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest extends OrderTestBase {
-
-    @Before
-    public void onlyTheOrderSeeds() {
-        synchronized (server.data()) {
-            // The tabs show the seed user's orders of orders.json (1001-1009); other seed files' orders are left out.
-            server.data().orders.removeIf(o -> o.uid == 1 && (o.id < 1001 || o.id > 1009));
-        }
-    }
 
     private static int count(int state) {
         synchronized (server.data()) {
