@@ -57,6 +57,7 @@ public class BrowseScreensTest extends ServerTestBase {
             seed.collect_brands.clear();
             seed.collect_goods.clear();
             server.data().brands.forEach(b -> b.is_del = 0);
+            server.data().goods.forEach(g -> g.is_del = 0);
         }
     }
 
@@ -291,13 +292,14 @@ public class BrowseScreensTest extends ServerTestBase {
     }
 
     @Test
-    public void wishListShowsCollectedBrandsAndGoodsAndLetsAnOffSaleBrandGo() throws Exception {
+    public void wishListShowsCollectedBrandsAndGoodsAndLetsOffSaleOnesGo() throws Exception {
         signInSeedUser();
         synchronized (server.data()) {
             ShopData.User seed = server.data().userByMobile("13800138000");
             seed.collect_brands.addAll(Arrays.asList(1, 6));
             seed.collect_goods.addAll(Arrays.asList(3, 13));
             server.data().brand(6).is_del = 1;
+            server.data().goods(3).is_del = 1;
         }
         View brands = wishList(0);
         waitFor("the collected brands", () -> rows(brands, R.id.fwb_rv).size() == 2);
@@ -306,12 +308,22 @@ public class BrowseScreensTest extends ServerTestBase {
         waitFor("the collected goods", () -> gids(goods, R.id.fwg_rv).equals(Arrays.asList(13, 3)));
 
         tapRow(brands.findViewById(R.id.fwb_rv), 0);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         waitFor("the brand let go", () -> rows(brands, R.id.fwb_rv).size() == 1);
         assertEquals(Arrays.asList(1), server.data().userByMobile("13800138000").collect_brands);
         tapRow(brands.findViewById(R.id.fwb_rv), 0);
         assertEquals(1, started(BrandActivity.class).getIntExtra("bid", 0));
-        tapGoods(goods, R.id.fwg_rv, 1, 3);
+
+        tapRow(goods.findViewById(R.id.fwg_rv), 1);
+        confirm();
+        waitFor("the goods let go", () -> gids(goods, R.id.fwg_rv).equals(Arrays.asList(13)));
+        tapGoods(goods, R.id.fwg_rv, 0, 13);
+    }
+
+    /** Answers 是 to the dialog "是否从收藏移除". */
+    private static void confirm() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否从收藏移除", dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 }
