@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Passwords, phone number and third-party bindings. There is no WeChat or QQ to ask here: a WeChat code stands for
- * the WeChat account (union_id) of the same name, a QQ openid is the QQ account. An unbind call that carries an
+ * the WeChat account (union_id) of its data.wx_accounts entry or else of the same name, a QQ openid is the QQ account. An unbind call that carries an
  * account binds it to the token's user (the app binds that way), one without unbinds. The agreement pages are plain.
  */
 class AccountEndpoints extends Endpoints {
@@ -50,15 +50,15 @@ class AccountEndpoints extends Endpoints {
                 return ok(null);
             }
             case "user/wechat_login":
-                return thirdLogin(f.get("code"), true);
+                return thirdLogin(wechatAccount(f.get("code")), true);
             case "user/qq_login":
                 return thirdLogin(f.get("qq_id"), false);
             case "user/mobile_bind_wechat":
-                return bindMobile(f, f.get("wechat_id"), true);
+                return bindMobile(f, wechatAccount(f.get("wechat_id")), true);
             case "user/mobile_bind_qq":
                 return bindMobile(f, f.get("qq_id"), false);
             case "user/wechat_unbind":
-                return bind(user(f), f.get("code"), true);
+                return bind(user(f), wechatAccount(f.get("code")), true);
             case "user/qq_unbind":
                 return bind(user(f), f.get("qq_id"), false);
             default:
@@ -75,6 +75,11 @@ class AccountEndpoints extends Endpoints {
                 + "<body><h1>用户协议</h1><p>使用本应用即表示您同意本协议。</p></body></html>";
         ShopServer.send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         return true;
+    }
+
+    private String wechatAccount(String code) {
+        ShopData.WxAccount a = data.wxAccount(code);
+        return a == null ? code : a.union_id;
     }
 
     /** The verify code last sent to the form's mobile. */

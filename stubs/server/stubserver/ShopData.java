@@ -267,8 +267,11 @@ public class ShopData {
 
     /** The user bound to the WeChat account (union_id) or, wechat false, to the QQ account (qq_id), or null. */
     public User userByAccount(String account, boolean wechat) {
+        if (wechat) {
+            return userByUnionId(account);
+        }
         for (User u : users) {
-            if (!account.isEmpty() && account.equals(wechat ? u.union_id : u.qq_id)) {
+            if (!account.isEmpty() && account.equals(u.qq_id)) {
                 return u;
             }
         }
