@@ -12,7 +12,6 @@ import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.bean.OrderCreateBean;
 import com.torsaza.xianghuihui.bean.OrderListBean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,13 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyOrderActivityTest extends OrderTestBase {
 
     /** The after-sale seed orders (refunds.json, ids 12xx) belong to the after-sale tests; these list the others. */
-    @Before
-    public void leaveOutTheAfterSaleOrders() {
-        synchronized (server.data()) {
-            server.data().orders.removeIf(o -> o.id / 100 == 12);
-        }
-    }
-
     private static int count(int state) {
         synchronized (server.data()) {
             return (int) server.data().orders.stream().filter(o -> o.uid == 1 && (state == -1 || o.state == state)).count();
