@@ -253,14 +253,14 @@ class RefundEndpoints extends Endpoints {
                 "ftime", String.valueOf(r.delivery_time)));
     }
 
-    /** Pictures are paths on this server or the keys of uploaded pictures (served at /qiniu/KEY). */
+    /** Pictures are paths on this server or the keys of uploaded pictures. */
     private static void addLog(ShopData.Refund r, String content, List<String> pics) {
         ShopData.RefundLog entry = new ShopData.RefundLog();
         entry.add_time = System.currentTimeMillis() / 1000;
         entry.content = content;
         for (String pic : pics) {
             if (!pic.isEmpty()) {
-                entry.pics.add(pic.startsWith("/") ? pic : "/qiniu/" + pic);
+                entry.pics.add(ShopData.uploadPath(pic));
             }
         }
         r.log.add(entry);

@@ -1,19 +1,24 @@
 package com.torsaza.xianghuihui.aty;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.ServerTestBase;
 import com.torsaza.xianghuihui.bean.RefundOrderListBean;
@@ -27,8 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.ShopData;
 
@@ -68,6 +79,7 @@ public class AfterSaleTest extends ServerTestBase {
         assertEquals("质量问题", text(form, R.id.aeh_reason_tv));
         type(form, R.id.aeh_refundmoney_et, "150");
         type(form, R.id.aeh_refunddesc_et, "左耳没有声音");
+        addPhoto(form, R.id.aeh_img_rv);
         click(form, R.id.aeh_submit_tv);
         Intent detail = next();
         assertEquals(2, detail.getIntExtra("aty", 0));
@@ -82,6 +94,7 @@ public class AfterSaleTest extends ServerTestBase {
         assertEquals("左耳没有声音", r.refund_remark);
         assertEquals(7, server.data().order(1201).state);
         assertEquals(r.id, server.data().order(1201).items.get(0).refund_id);
+        assertUploaded(r.log.get(0).pics);
     }
 
     @Test
@@ -173,12 +186,14 @@ public class AfterSaleTest extends ServerTestBase {
         pickFrom(send, R.id.ail_select_logisticslayout, 0);
         type(send, R.id.ail_logisticsno_et, "SF0001112223");
         type(send, R.id.ail_contactmobile_et, "13800138000");
+        addPhoto(send, R.id.ail_img_rv);
         click(send, R.id.ail_submit_tv);
         waitFor("the sent return", send::isFinishing);
         ShopData.Refund r = server.data().refund(1251);
         assertEquals(4, r.state);
         assertEquals("SF0001112223", r.delivery_num);
         assertEquals(text(send, R.id.ail_logistics_companytv), r.delivery_name);
+        assertUploaded(r.log.get(r.log.size() - 1).pics);
     }
 
     @Test
@@ -314,6 +329,34 @@ public class AfterSaleTest extends ServerTestBase {
         return b;
     }
 
+    /** Adds one photo from the pictures folder through the form's add cell, the album and the picker's grid. */
+    private static void addPhoto(Activity form, int gridId) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, "parcel.png"));
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView grid = form.findViewById(gridId);
+        layoutAll(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_lv)).performItemClick(null, 1, 1);
+        Intent pick = next();
+        ImageGridActivity picker = open(pick, ImageGridActivity.class);
+        View root = picker.getWindow().getDecorView();
+        ((GridView) find(root, GridView.class)).performItemClick(null, 1, 1);
+        find(root, "完成(1/4)").performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        layoutAll(grid);
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    /** One picture went up, and the server serves it. */
+    private static void assertUploaded(List<String> pics) throws Exception {
+        assertEquals(1, pics.size());
+        try (InputStream in = new URL(server.url() + pics.get(0)).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+
     /** Taps a view and lets the main looper run, as a user's tap would. */
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
@@ -348,7 +391,7 @@ public class AfterSaleTest extends ServerTestBase {
         waitFor("the options", () -> {
             click(a, row);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            NumberPicker wheel = dialog == null || !dialog.isShowing() ? null : wheel(dialog.getWindow().getDecorView());
+            NumberPicker wheel = dialog == null || !dialog.isShowing() ? null : (NumberPicker) find(dialog.getWindow().getDecorView(), NumberPicker.class);
             if (wheel != null && !wheel.getDisplayedValues()[0].isEmpty()) {
                 return true;
             }
@@ -364,7 +407,7 @@ public class AfterSaleTest extends ServerTestBase {
     private static void pick(int index) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
-        wheel(root).setValue(index);
+        ((NumberPicker) find(root, NumberPicker.class)).setValue(index);
         find(root, "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -375,28 +418,15 @@ public class AfterSaleTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static NumberPicker wheel(View view) {
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+    /** The first view under view that is a cls (a Class) or a TextView showing text (a String). */
+    private static View find(View view, Object what) {
+        if (what instanceof Class ? ((Class<?>) what).isInstance(view)
+                : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), what);
                 if (found != null) {
                     return found;
                 }
