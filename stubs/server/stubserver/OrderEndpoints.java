@@ -216,14 +216,14 @@ class OrderEndpoints extends Endpoints {
         return token;
     }
 
-    /** Qiniu's form upload (POST / multipart) and the uploaded pictures (GET /qiniu/KEY or /upload/KEY). */
+    /** Qiniu's form upload (POST / multipart) and the uploaded pictures (GET /qiniu/KEY). */
     @Override
     boolean serveRaw(HttpExchange ex, String path, byte[] body) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (path.startsWith("/qiniu/") || path.startsWith("/upload/")) {
+        if (path.startsWith("/qiniu/")) {
             byte[] file;
             synchronized (data) {
-                file = data.uploads.get(path.substring(path.indexOf('/', 1) + 1));
+                file = data.uploads.get(path.substring("/qiniu/".length()));
             }
             if (file == null) {
                 ShopServer.send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
