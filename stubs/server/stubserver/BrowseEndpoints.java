@@ -143,7 +143,7 @@ class BrowseEndpoints extends Endpoints {
         for (int bid : page(newestFirst(u.collect_brands), f.integer("start"), f.integer("num"))) {
             ShopData.Brand b = data.brand(bid);
             list.add(map("id", bid, "bid", bid, "is_del", b.is_del, "brand_pic", abs(b.brand_pic),
-                    "brand_name", b.brand_name, "state", 1));
+                    "brand_name", b.brand_name, "description", b.description, "state", 1));
         }
         return ok(list);
     }

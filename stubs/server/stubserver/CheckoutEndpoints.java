@@ -184,7 +184,7 @@ class CheckoutEndpoints extends Endpoints {
         return ok(map("address", pickAddress(u, f.integer("address_id")), "cart_list", cartList));
     }
 
-    /** goods: [{"cart_arr": [cart ids], "buyer_remark"}]; one order per brand, the rows leave the cart. */
+    /** goods: [{"cart_arr": [cart ids], "buyer_remark"}]; one order per brand, the rows leave the cart and their units the stock. */
     private Map<String, Object> createOrders(ShopData.User u, Form f) {
         ShopData.Address a = data.address(u, f.integer("address_id"));
         if (a == null) {
@@ -199,6 +199,18 @@ class CheckoutEndpoints extends Endpoints {
             }
             all.add(groups);
         }
+        Map<ShopData.Sku, Integer> units = new LinkedHashMap<>();
+        for (Map<Integer, List<ShopData.CartItem>> groups : all) {
+            for (List<ShopData.CartItem> items : groups.values()) {
+                for (ShopData.CartItem c : items) {
+                    ShopData.Sku sku = data.sku(c.sku_id);
+                    if (sku != null && units.merge(sku, c.num, Integer::sum) > sku.stock) {
+                        return fail(0, "库存不足");
+                    }
+                }
+            }
+        }
+        units.forEach((sku, num) -> sku.stock -= num);
         List<Object> created = new ArrayList<>();
         for (int i = 0; i < parts.size(); i++) {
             String remark = parts.get(i).getAsJsonObject().get("buyer_remark").getAsString();

@@ -132,10 +132,16 @@ class OrderEndpoints extends Endpoints {
                 "brand", map("id", brand.id, "brand_name", brand.brand_name), "_child", children);
     }
 
-    /** An unpaid order closes at once; a paid one waits for the shop with the buyer's reason. */
+    /** An unpaid order closes at once and gives its units back; a paid one waits for the shop with the buyer's reason. */
     private Map<String, Object> cancel(ShopData.Order o, String reasonId) {
         if (o.state == 0) {
             o.state = 5;
+            for (ShopData.OrderItem item : o.items) {
+                ShopData.Sku sku = data.sku(item.sku_id);
+                if (sku != null) {
+                    sku.stock += item.amount;
+                }
+            }
             step(o, "订单已取消");
             return ok(null);
         }

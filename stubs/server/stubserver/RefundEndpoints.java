@@ -1,7 +1,9 @@
 // Stand-in for the shop's backend server, which can't be had: the after-sale endpoints.
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -173,7 +175,7 @@ class RefundEndpoints extends Endpoints {
         if (!r.delivery_name.isEmpty()) {
             bean.put("delivery_name", r.delivery_name);
             bean.put("delivery_num", r.delivery_num);
-            bean.put("delivery_log", trace(r).get(0));
+            bean.put("delivery_log", step(r, String.valueOf(r.delivery_time)));
         }
         bean.put("_child", List.of(map("id", item.gid, "oid", item.id, "goods_pic", abs(item.goods_pic),
                 "goods_name", item.goods_name, "spec_style", item.spec_style,
@@ -244,13 +246,13 @@ class RefundEndpoints extends Endpoints {
         if (r.delivery_name.isEmpty()) {
             return fail(0, "暂无物流信息");
         }
-        return ok(map("delivery_com", r.delivery_name, "delivery_num", r.delivery_num, "data", trace(r)));
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(r.delivery_time * 1000));
+        return ok(map("delivery_com", r.delivery_name, "delivery_num", r.delivery_num, "data", List.of(step(r, time))));
     }
 
-    /** The stand-in knows of no carrier: the one step of a parcel is its hand-over. */
-    private static List<Object> trace(ShopData.Refund r) {
-        return List.of(map("context", r.delivery_name + "已揽收，运单号" + r.delivery_num,
-                "ftime", String.valueOf(r.delivery_time)));
+    /** The stand-in knows of no carrier: the one step of a parcel is its hand-over, at time. */
+    private static Map<String, Object> step(ShopData.Refund r, String time) {
+        return map("context", r.delivery_name + "已揽收，运单号" + r.delivery_num, "ftime", time);
     }
 
     /** Pictures are paths on this server or the keys of uploaded pictures. */

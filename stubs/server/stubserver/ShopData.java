@@ -468,6 +468,7 @@ public class ShopData {
         public String sname;
         public String brand_pic;
         public String banner;
+        public String description = "";
         public int is_del;
     }
 

@@ -65,7 +65,7 @@ class WebEndpoints extends Endpoints {
             case "basic/get_face_recognition_info":
                 return faceInfo(user(f));
             case "basic/face_recognition_verify":
-                return user(f) == null ? tokenLost() : ok("");
+                return user(f) == null ? tokenLost() : fail(0, "人脸核验未通过");
             default:
                 return null;
         }

@@ -159,6 +159,7 @@ public class AccountTest extends ServerTestBase {
 
     @Test
     public void firstWechatAccountBindsAPhoneNumberThenIsLoggedIn() throws Exception {
+        shadowOf(app).checkActivities(true); // a start checks the manifest, as on a device
         LoginActivity login = loginFromHome();
         tap(login, R.id.login_via_wechat_tv);
         wechatAnswers("wx-first");
@@ -378,13 +379,15 @@ public class AccountTest extends ServerTestBase {
         tap(screen, R.id.register_tv);
     }
 
-    /** Taps the screen's send-code button and returns the code the server printed. */
+    /** Taps the screen's send-code button, waits for the screen's toast of the answer and returns the code the server printed. */
     private static String sendCode(Activity screen, int button, String mobile) throws InterruptedException {
         synchronized (server.data()) {
             server.data().codes.remove(mobile);
         }
+        ShadowToast.reset();
         tap(screen, button);
         waitFor("the SMS code", () -> server.lastCode(mobile) != null);
+        toast("验证码已发送");
         return server.lastCode(mobile);
     }
 

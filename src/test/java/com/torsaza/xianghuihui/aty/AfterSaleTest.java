@@ -218,7 +218,10 @@ public class AfterSaleTest extends ServerTestBase {
         TrackLogisticsActivity track = open(next(), TrackLogisticsActivity.class);
         waitFor("the parcel", () -> text(track, R.id.atl_num_tv).equals("SF9876543210"));
         assertEquals("顺丰速运", text(track, R.id.atl_company_tv));
-        assertEquals(1, ((RecyclerView) track.findViewById(R.id.atl_timeline_tv)).getAdapter().getItemCount());
+        RecyclerView trace = track.findViewById(R.id.atl_timeline_tv);
+        assertEquals(1, trace.getAdapter().getItemCount());
+        layoutAll(trace);
+        assertTrue(rowText(trace, 0, R.id.ioll_time_tv).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test
@@ -419,7 +422,7 @@ public class AfterSaleTest extends ServerTestBase {
     }
 
     /** The first view under view that is a cls (a Class) or a TextView showing text (a String). */
-    private static View find(View view, Object what) {
+    static View find(View view, Object what) {
         if (what instanceof Class ? ((Class<?>) what).isInstance(view)
                 : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
             return view;

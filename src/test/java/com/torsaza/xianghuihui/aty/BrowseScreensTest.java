@@ -245,6 +245,7 @@ public class BrowseScreensTest extends ServerTestBase {
         View wishBrands = wishList(0);
         waitFor("the collected brand", () -> rows(wishBrands, R.id.fwb_rv).size() == 1);
         assertEquals(4, ((WantBrandListBean) rows(wishBrands, R.id.fwb_rv).get(0)).getBid());
+        assertEquals("专注护肤与彩妆", ((WantBrandListBean) rows(wishBrands, R.id.fwb_rv).get(0)).getDes());
 
         tap(brand.getWindow().getDecorView(), R.id.ab_addwant_tv);
         waitFor("let go", () -> "收藏".equals(text(brand.getWindow().getDecorView(), R.id.ab_addwant_tv)));

@@ -393,6 +393,28 @@ public class CheckoutTest extends GoodsTestBase {
     }
 
     @Test
+    public void anOrderTakesItsUnitsFromStockIsRefusedPastItAndACancelGivesThemBack() throws Exception {
+        addAddress("张三", 1);
+        ShopData.Sku nuts = server.data().sku(1007);
+        int stock = nuts.stock;
+        submit(confirm(cartRow(1007, 2)));
+        ShopData.Order first = lastOrder();
+        assertEquals(stock - 2, nuts.stock);
+
+        ConfirmOrderActivity more = confirm(cartRow(1007, stock - 1));
+        ShadowToast.reset();
+        tap(more.findViewById(R.id.aco_submitorder_tv));
+        waitFor("the refusal", () -> "库存不足".equals(toast()));
+        assertEquals(first, lastOrder());
+        assertEquals(stock - 2, nuts.stock);
+
+        MyOrderActivity orders = OrderTestBase.openOrders(1);
+        OrderTestBase.tapButton(orders, 1, first.id, R.id.item_orderfirst_tv);
+        OrderTestBase.confirm();
+        waitFor("the units back", () -> nuts.stock == stock);
+    }
+
+    @Test
     public void aPaidAlipayAnswerOpensThePayResultWithTheOrders() throws Exception {
         PayonlineActivity pay = orderedAndPaying();
         // Test-only: the billing answers paid, handed to the screen as its payment thread hands the SDK's answer.

@@ -62,6 +62,9 @@ public class ShoppingCartActivityTest extends GoodsTestBase {
         tap(cart.findViewById(R.id.asc_allselect_layout));
         assertEquals("￥1647.7", sum());
 
+        View edit = cart.findViewById(R.id.toolbar_right_tv);
+        layout(cart.findViewById(R.id.toolbar));
+        assertEquals("the 编辑 at the bar's right end", ((View) edit.getParent()).getWidth(), edit.getRight());
         click(cart.getWindow().getDecorView(), cart.getString(R.string.edit));
         assertEquals("删除所选", text(cart, R.id.asc_result_tv));
         tap(cart.findViewById(R.id.asc_allselect_layout));

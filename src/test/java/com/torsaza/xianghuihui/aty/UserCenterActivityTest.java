@@ -1,11 +1,13 @@
 package com.torsaza.xianghuihui.aty;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -27,18 +29,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.ShopData;
 
@@ -143,6 +148,7 @@ public class UserCenterActivityTest extends ServerTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileChangesNicknameAndGenderOnTheServerAndTheUserCentreShowsThem() throws Exception {
         signInSeedUser();
         PersonInfoActivity profile = open(PersonInfoActivity.class);
@@ -172,7 +178,12 @@ public class UserCenterActivityTest extends ServerTestBase {
         Intent pick = shadowOf(profile).getNextStartedActivity();
         assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
         byte[] picture = pictureFile("avatar.png");
-        shadowOf(profile).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, picked("avatar.png"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) AfterSaleTest.find(picker.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(null, ImagePicker.getInstance().isShowCamera() ? 1 : 0, 0);
+        shadowOf(profile).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor("the uploaded avatar", () -> Sp.getSp(profile, "user").get("head").contains("/qiniu/avator"));
         try (InputStream in = new URL(Sp.getSp(profile, "user").get("head")).openStream()) {
             assertArrayEquals(picture, in.readAllBytes());
@@ -182,13 +193,13 @@ public class UserCenterActivityTest extends ServerTestBase {
         assertEquals("新昵称", ((TextView) centre.findViewById(R.id.auc_nickname_tv)).getText().toString());
     }
 
-    /** A file in the device's pictures folder, as the picker lists them; returns its bytes. */
+    /** A picture in the device's pictures folder, as the picker lists them; returns its bytes. */
     static byte[] pictureFile(String name) throws IOException {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        byte[] bytes = name.getBytes(StandardCharsets.UTF_8);
-        Files.write(new File(pictures, name).toPath(), bytes);
-        return bytes;
+        File file = new File(pictures, name);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Files.readAllBytes(file.toPath());
     }
 
     /** The picker's answer: the named pictures of the pictures folder. */

@@ -33,6 +33,7 @@ import stubserver.ShopData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,13 +114,13 @@ public class MainWebActivityTest extends WebFlowTestBase {
     }
 
     @Test
-    public void faceCheckRunsTheFaceScreenAndReportsTheSuccess() throws Exception {
+    public void faceCheckRunsTheFaceScreenAndTheServerRefusesACheckThatDidNotPass() throws Exception {
         openShell();
         assertTrue(page("getFaceInfo", null).contains("\"user_id\":\"1\""));
         open(BiopsyActivity.class);
         waitFor("the face check's report", () -> "登录刷脸sdk失败！face check not available".equals(toast()));
-        assertEquals("\"\"", page("faceSuccess", null));
-        assertEquals("审核成功", toast());
+        web().callHandlerFromPage("faceSuccess", null, answer -> fail("faceSuccess answered " + answer));
+        waitFor("the refusal", () -> "人脸核验未通过".equals(toast()));
     }
 
     @Test

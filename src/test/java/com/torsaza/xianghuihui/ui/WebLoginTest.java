@@ -72,13 +72,7 @@ public class WebLoginTest extends WebFlowTestBase {
         weChatAnswers("wx-code-new");
         MobileLoginActivity mobile = open(MobileLoginActivity.class);
         assertEquals("open-new", mobile.getIntent().getStringExtra("open_id"));
-        ((EditText) mobile.findViewById(R.id.login_mobile_et)).setText("13700001111");
-        mobile.findViewById(R.id.login_get_sms_tv).performClick();
-        waitFor("the SMS code", () -> server.lastCode("13700001111") != null);
-        ((EditText) mobile.findViewById(R.id.login_sms_et)).setText(server.lastCode("13700001111"));
-        mobile.findViewById(R.id.login_tv).performClick();
-        assertEquals(MainWebActivity.class.getName(), nextIntent().getComponent().getClassName());
-        assertEquals(tokenOf("13700001111"), SpHelper.INSTANCE.getToken());
+        logInWithACode(mobile, "13700001111");
         synchronized (server.data()) {
             assertEquals("union-new", server.data().userByMobile("13700001111").union_id);
         }
@@ -97,12 +91,24 @@ public class WebLoginTest extends WebFlowTestBase {
         assertEquals("", SpHelper.INSTANCE.getToken());
     }
 
+    /** Types the number and the code the server sent, logs in and lands in the web shell with the number's token. */
+    private void logInWithACode(MobileLoginActivity mobile, String number) throws InterruptedException {
+        ((EditText) mobile.findViewById(R.id.login_mobile_et)).setText(number);
+        mobile.findViewById(R.id.login_get_sms_tv).performClick();
+        waitFor("the SMS code", () -> server.lastCode(number) != null);
+        ((EditText) mobile.findViewById(R.id.login_sms_et)).setText(server.lastCode(number));
+        mobile.findViewById(R.id.login_tv).performClick();
+        assertEquals(MainWebActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertEquals(tokenOf(number), SpHelper.INSTANCE.getToken());
+    }
+
     @Test
-    public void phoneLoginButtonOpensTheMobileLogin() throws Exception {
+    public void phoneLoginOfARegisteredNumberLandsInTheWebShell() throws Exception {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.login_tv).performClick();
-        open(MobileLoginActivity.class);
+        MobileLoginActivity mobile = open(MobileLoginActivity.class);
         assertTrue(login.isFinishing());
+        logInWithACode(mobile, "13800138000");
     }
 
     @Test

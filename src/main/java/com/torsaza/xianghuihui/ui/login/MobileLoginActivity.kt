@@ -138,9 +138,13 @@ class MobileLoginActivity : BaseActivity() {
             }
             mViewModel.mobile.get()?.let {
                 mViewModel.verify.get()?.let { it1 ->
-                    mViewModel.wxReg(open_id, union_id, access_token,
-                        it, it1, "TlhGvEXQ", getIMEI()
-                    )
+                    if (TextUtils.isEmpty(union_id)) {
+                        mViewModel.login(it, it1)
+                    } else {
+                        mViewModel.wxReg(open_id, union_id, access_token,
+                            it, it1, "TlhGvEXQ", getIMEI()
+                        )
+                    }
                 }
             }
         }
