@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -345,8 +344,8 @@ public class AfterSaleTest extends ServerTestBase {
         Intent pick = next();
         ImageGridActivity picker = open(pick, ImageGridActivity.class);
         View root = picker.getWindow().getDecorView();
-        ((GridView) find(root, GridView.class)).performItemClick(null, 1, 1);
-        find(root, "完成(1/4)").performClick();
+        OrderTestBase.find(root, GridView.class, null).performItemClick(null, 1, 1);
+        OrderTestBase.find(root, TextView.class, "完成(1/4)").performClick();
         shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         layoutAll(grid);
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -394,7 +393,7 @@ public class AfterSaleTest extends ServerTestBase {
         waitFor("the options", () -> {
             click(a, row);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            NumberPicker wheel = dialog == null || !dialog.isShowing() ? null : (NumberPicker) find(dialog.getWindow().getDecorView(), NumberPicker.class);
+            NumberPicker wheel = dialog == null || !dialog.isShowing() ? null : OrderTestBase.find(dialog.getWindow().getDecorView(), NumberPicker.class, null);
             if (wheel != null && !wheel.getDisplayedValues()[0].isEmpty()) {
                 return true;
             }
@@ -410,8 +409,8 @@ public class AfterSaleTest extends ServerTestBase {
     private static void pick(int index) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
-        ((NumberPicker) find(root, NumberPicker.class)).setValue(index);
-        find(root, "确定").performClick();
+        OrderTestBase.find(root, NumberPicker.class, null).setValue(index);
+        OrderTestBase.find(root, TextView.class, "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -419,22 +418,5 @@ public class AfterSaleTest extends ServerTestBase {
     private static void confirm() {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The first view under view that is a cls (a Class) or a TextView showing text (a String). */
-    static View find(View view, Object what) {
-        if (what instanceof Class ? ((Class<?>) what).isInstance(view)
-                : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), what);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

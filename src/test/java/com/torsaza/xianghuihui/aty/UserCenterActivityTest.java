@@ -181,7 +181,7 @@ public class UserCenterActivityTest extends ServerTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        GridView grid = (GridView) AfterSaleTest.find(picker.getWindow().getDecorView(), GridView.class);
+        GridView grid = OrderTestBase.find(picker.getWindow().getDecorView(), GridView.class, null);
         grid.performItemClick(null, ImagePicker.getInstance().isShowCamera() ? 1 : 0, 0);
         shadowOf(profile).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor("the uploaded avatar", () -> Sp.getSp(profile, "user").get("head").contains("/qiniu/avator"));
