@@ -75,9 +75,7 @@ class WebEndpoints extends Endpoints {
     private Map<String, Object> wxIsReg(ShopData.WxAccount a) {
         Map<String, Object> reply;
         if (a == null) {
-            reply = fail(0, "微信授权失败");
-            a = new ShopData.WxAccount();
-            a.access_token = a.open_id = a.union_id = "";
+            return fail(0, "微信授权失败");
         } else if (data.userByUnionId(a.union_id) != null) {
             reply = ok(null);
         } else {

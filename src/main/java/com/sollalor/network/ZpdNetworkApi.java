@@ -35,12 +35,12 @@ public class ZpdNetworkApi extends NetworkApi {
 
     @Override
     public String getFormal() {
-        return "http://203.0.113.10:8102/mobile/";
+        return "https://203.0.113.10:8102/mobile/";
     }
 
     @Override
     public String getTest() {
-        return "http://203.0.113.10:8102/mobile/";
+        return "https://203.0.113.10:8102/mobile/";
     }
 
     //普通的拦截器

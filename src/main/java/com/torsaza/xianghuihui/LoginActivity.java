@@ -97,6 +97,7 @@ public class LoginActivity extends BaseActivity {
     // 0: password login, 1: sms code login
     private int default_login = 1;
     private Context mContext;
+    private CountDownTimer countDown;
     private Tencent mTencent;
     /**
      * JPush registration ID, read once in onCreate and sent with every UserApi login and the QQ
@@ -144,12 +145,12 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.login_get_sms_tv:
                 if (Utils.isPhone(loginMobileEt.getText().toString().trim())) {
-                    getSmsCode(loginMobileEt.getText().toString());
+                    getSmsCode(loginMobileEt.getText().toString().trim());
 
                     // The 60 s countdown starts as soon as the request is sent, whether or not it
                     // succeeds. The button stays disabled from the first tick until onFinish; e.g.
                     // 45000 ms left shows "45s后重发".
-                    new CountDownTimer(60000, 1000) {
+                    countDown = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             loginGetSmsTv.setEnabled(false);
@@ -369,6 +370,7 @@ public class LoginActivity extends BaseActivity {
         // The state is "weart" followed by the hex of a random 64-bit value, e.g.
         // "weart1a2b3c4d5e6f7081".
         req.state = "weart" + Long.toHexString(new SecureRandom().nextLong());
+        Sp.getSp(mContext, "user").put("wx_state", req.state);
         api.sendReq(req);
     }
 
@@ -540,6 +542,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
         super.onDestroy();
         // Matches the register in onCreate, so a destroyed activity no longer receives String
         // events.

@@ -395,7 +395,7 @@ public class AccountTest extends ServerTestBase {
     private void wechatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
-        resp.state = "weart1";
+        resp.state = Sp.getSp(app, "user").get("wx_state");
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";

@@ -31,8 +31,8 @@ public class HelpCenterAdapter extends BaseQuickAdapter<HelpCenterBean, BaseView
     helper.setImageResource(R.id.item_help_iconiv, item.getImg());
     helper.setText(R.id.item_help_title_tv, item.getTitle());
     List<HelpCenterBean.PDFBean> pdf_list = item.getSubItems();
-    // The nested list is set up only when the topic has entries. A null or empty sublist gets no
-    // layout manager or adapter.
+    // The nested list is set up only when the topic has entries. A null or empty sublist takes
+    // away the adapter that a recycled row had.
     if (pdf_list != null && pdf_list.size() > 0) {
       RecyclerView rv = helper.getView(R.id.item_help_content_rv);
       rv.setLayoutManager(new LinearLayoutManager(mContext));
@@ -47,6 +47,8 @@ public class HelpCenterAdapter extends BaseQuickAdapter<HelpCenterBean, BaseView
           }
         }
       });
+    } else {
+      ((RecyclerView) helper.getView(R.id.item_help_content_rv)).setAdapter(null);
     }
   }
 

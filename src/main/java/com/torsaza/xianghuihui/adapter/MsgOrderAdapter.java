@@ -77,7 +77,9 @@ public class MsgOrderAdapter extends BaseQuickAdapter<MsgOrderBean, BaseViewHold
         helper.setText(R.id.item_msgorder_timetv,sdf.format(new Date(item.getAdd_time()*1000L)));
         RecyclerView rv=helper.getView(R.id.item_msgorder_rv);
         rv.setLayoutManager(new LinearLayoutManager(mContext));
-        rv.addItemDecoration(new CustomItemDecoration(mContext, 1));
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(new CustomItemDecoration(mContext, 1));
+        }
         // Goods rows use a fresh adapter on every bind, over the order's child list.
         InnerAdapter adapter=new InnerAdapter(data.get_child());
         rv.setAdapter(adapter);

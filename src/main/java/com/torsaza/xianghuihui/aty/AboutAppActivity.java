@@ -194,6 +194,7 @@ public class AboutAppActivity extends BaseActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        App.repeatFlag = false;
                     }
                 }
             }.start();

@@ -163,6 +163,7 @@ public class AccountSecurityActivity extends BaseActivity {
                     // The state is "weart" plus a random int from 0 to 2147483646, so each
                     // authorization request carries a new value, for example "weart48213907".
                     req.state = "weart" + new SecureRandom().nextInt(Integer.MAX_VALUE);
+                    Sp.getSp(this, "user").put("wx_state", req.state);
                     wxapi.sendReq(req);
                 }
                 break;

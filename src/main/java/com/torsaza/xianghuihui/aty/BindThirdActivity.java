@@ -60,6 +60,7 @@ public class BindThirdActivity  extends BaseActivity{
     private Context mContext;
     private String openId;
     private String wechat_id;
+    private CountDownTimer countDown;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,7 +97,7 @@ public class BindThirdActivity  extends BaseActivity{
                     // The countdown starts when the request is sent, not when the server confirms
                     // it. It locks the button for 60 s and updates once per second. The division
                     // truncates, so 45300 ms left shows "45s后重发".
-                    new CountDownTimer(60000,1000) {
+                    countDown = new CountDownTimer(60000,1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             registerGetSmsTv.setEnabled(false);
@@ -207,5 +208,13 @@ public class BindThirdActivity  extends BaseActivity{
                 Toast.makeText(mContext,"验证码已发送",Toast.LENGTH_SHORT).show();
             }
         }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        super.onDestroy();
     }
 }

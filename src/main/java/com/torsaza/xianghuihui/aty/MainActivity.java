@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void run() {
                 super.run();
-                Intent intent = new Intent();
+                Intent intent = new Intent("rdys");
                 try {
                     //新建一个URL对象
                     URL url = new URL(downloadUrl);
@@ -409,6 +409,12 @@ public class MainActivity extends BaseActivity implements
                         int progress = (int) (100 * count / total);
                         dialog.setProgress(progress);
                         intent.putExtra("progress", progress);
+                        sendBroadcast(intent);
+                    }
+                    // A response without a length (-1) has arrived whole when the stream ends.
+                    if (total < 0) {
+                        total = count;
+                        intent.putExtra("progress", 100);
                         sendBroadcast(intent);
                     }
                     // Integer division of longs gives 1 only when count is at least total and
@@ -436,6 +442,16 @@ public class MainActivity extends BaseActivity implements
                     installUtil.install();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                                unregisterReceiver(broadcastReceiver);
+                            }
+                            Toast.makeText(mContext, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();

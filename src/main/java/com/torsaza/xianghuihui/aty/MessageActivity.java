@@ -136,9 +136,13 @@ public class MessageActivity extends BaseActivity {
                 MsgStatusBean data = responseEntity.getData();
                 if (data.getIs_order_msg() == 1) {
                     amOrderTipView.setVisibility(View.VISIBLE);
+                } else {
+                    amOrderTipView.setVisibility(View.GONE);
                 }
                 if (data.getIs_sys_msg() == 1) {
                     amSysTipView.setVisibility(View.VISIBLE);
+                } else {
+                    amSysTipView.setVisibility(View.GONE);
                 }
             }
         }));

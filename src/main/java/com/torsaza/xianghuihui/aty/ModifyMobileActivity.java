@@ -49,6 +49,7 @@ public class ModifyMobileActivity extends BaseActivity {
     @BindView(R.id.amm_sms_et)
     EditText ammSmsEt;
     private Context mContext;
+    private CountDownTimer countDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class ModifyMobileActivity extends BaseActivity {
                     getSmsCode(mobile);
                     // The 60-second countdown ticks once a second. It starts right after the code
                     // request is issued, whatever that request's result.
-                    new CountDownTimer(60000, 1000) {
+                    countDown = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // onTick first fires right after start(), so the button is disabled
@@ -150,5 +151,13 @@ public class ModifyMobileActivity extends BaseActivity {
                         Toast.makeText(mContext, "验证码已发送", Toast.LENGTH_SHORT).show();
                     }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -58,6 +58,7 @@ public class RegisterActivity extends BaseActivity {
     TextView registerLoginTv;
     private String type;
     private String registrationID;
+    private CountDownTimer countDown;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,11 +94,11 @@ public class RegisterActivity extends BaseActivity {
                 //获取验证码
                 boolean isPhone = Utils.isPhone(registerMobileEt.getText().toString().trim());
                 if (isPhone) {
-                    getSmsCode(registerMobileEt.getText().toString());
+                    getSmsCode(registerMobileEt.getText().toString().trim());
                     // A 60 s countdown in 1 s steps starts as soon as the request is sent,
                     // whatever its result. The button stays disabled until onFinish, which blocks
                     // repeat requests.
-                    new CountDownTimer(60000,1000) {
+                    countDown = new CountDownTimer(60000,1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             registerGetSmsTv.setEnabled(false);
@@ -226,5 +227,13 @@ public class RegisterActivity extends BaseActivity {
                         startActivity(new Intent(RegisterActivity.this, MainActivity.class));
                     }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -207,7 +207,7 @@ public class SettingActivity extends BaseActivity {
         for (int i = 0; i < channels.length; i++) {
             sharelist.add(new ShareBean(channels[i], pics[i]));
         }
-        popview.findViewById(R.id.share_close_layout);
+        popview.findViewById(R.id.share_close_layout).setOnClickListener(v -> popupWindow.dismiss());
         RecyclerView            rv               = (RecyclerView) popview.findViewById(R.id.share_rv);
         ShareItemAdapter        shareItemAdapter = new ShareItemAdapter(sharelist);
         // Four columns put all four channels in one row.

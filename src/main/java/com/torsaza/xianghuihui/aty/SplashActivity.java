@@ -73,6 +73,7 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     xhhAutoLogin();
                 }
+                timer.cancel();
             }
         };
         int tt = 2000;
@@ -96,6 +97,11 @@ public class SplashActivity extends BaseActivity {
                         Sp.getSp(mContext, "user").putInt("type", versionBeanResponseEntity.getData().is_check);
                         check();
                     }
+                }, new ApiSubscriber.SubscriberSpecialHandler() {
+                    @Override
+                    public void specialHandler(String errMsg) {
+                        check();
+                    }
                 }));
 
 
@@ -104,7 +110,7 @@ public class SplashActivity extends BaseActivity {
 
     private void autoLogin() {
         Novate novate = new Novate.NetworkApiBuilder(this)
-                .addBaseUrl("http://203.0.113.10:8102/mobile/").build();
+                .addBaseUrl("https://203.0.113.10:8102/mobile/").build();
         Retrofit retrofit = novate.getRetrofit();
         UserApi userApi = retrofit.create(UserApi.class);
         String token = Sp.getSp(mContext, "user").get("token");
@@ -174,6 +180,9 @@ public class SplashActivity extends BaseActivity {
                                     }
                                 });
 
+                            } else {
+                                startActivity(new Intent(mContext, XhhLoginActivity.class));
+                                finish();
                             }
 
                         }

@@ -85,11 +85,11 @@ public class UserCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_user_center);
         ButterKnife.bind(this);
         mContext = this;
-        // The toolbar bell reads this token only once, here. The other click handlers read it
-        // again from Sp each time they run.
+        // The toolbar bell reads the token again at each tap, as the other click handlers do.
         token = Sp.getSp(mContext, "user").get("token");
         CustomToolBar toolBar = new CustomToolBar(this, toolbar);
         toolBar.setRightIv(R.drawable.ic_bell_big, v -> {
+            token = Sp.getSp(mContext, "user").get("token");
             if (!TextUtils.isEmpty(token)) {
                 startActivity(new Intent(mContext, MessageActivity.class));
             } else {

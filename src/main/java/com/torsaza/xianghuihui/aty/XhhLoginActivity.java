@@ -68,8 +68,8 @@ public class XhhLoginActivity extends BaseActivity {
 
     @Subscribe
     public void wxLogin(String code) {
-        // EventBus delivers by event type, so any String posted on the default bus reaches this
-        // method as the code. It runs on the posting thread.
+        // EventBus delivers by event type: WXEntryActivity posts the code of an answer whose state
+        // matches the one stored in loginViaWechat. It runs on the posting thread.
         XhhApi xhhApi = new Novate.NetworkApiBuilder(this).addBaseUrl("https://mobile.shop.example/")
                 .build().getRetrofit().create(XhhApi.class);
         Observable<ResponseEntity<XhhUserBean>> observable = xhhApi.wxLogin(code, "");
@@ -126,6 +126,7 @@ public class XhhLoginActivity extends BaseActivity {
         // The state value is returned by WeChat with the response and lets it be matched to this
         // request. SecureRandom keeps it unpredictable.
         req.state = "weart" + Long.toHexString(r.nextLong());
+        Sp.getSp(this, "user").put("wx_state", req.state);
         // 3.发送授权
         api.sendReq(req);
     }

@@ -36,7 +36,9 @@ import org.litepal.LitePal
  * toasts.
  */
 class CustomNet {
-    private var instance: CustomNet? = null
+    companion object {
+        private var instance: CustomNet? = null
+    }
 
     fun getInstance(): CustomNet {
         if (instance == null) {
@@ -62,7 +64,7 @@ class CustomNet {
                     }
 
                     override fun onFailure(e: Throwable?) {
-                        Log.e("tyx启动页", e?.message!!)
+                        Log.e("tyx启动页", e?.message.toString())
                     }
 
                     // The splash request never forces a logout. On failure the error is only
@@ -104,7 +106,7 @@ class CustomNet {
                     }
 
                     override fun onFailure(e: Throwable?) {
-                        Log.e("tyxWxLogin", e?.message!!)
+                        Log.e("tyxWxLogin", e?.message.toString())
                     }
 
                     override fun tokenLost() {
@@ -129,7 +131,7 @@ class CustomNet {
                     }
 
                     override fun onFailure(e: Throwable?) {
-                        Log.e("tyxGetVersion", e?.message!!)
+                        Log.e("tyxGetVersion", e?.message.toString())
                     }
 
                     override fun tokenLost() {
@@ -149,7 +151,7 @@ class CustomNet {
                     }
 
                     override fun onFailure(e: Throwable?) {
-                        Log.e("tyxDbWx", e?.message!!)
+                        Log.e("tyxDbWx", e?.message.toString())
                     }
 
                     override fun tokenLost() {
@@ -172,7 +174,7 @@ class CustomNet {
                     }
 
                     override fun onFailure(e: Throwable?) {
-                        Log.e("tyxDbTb", e?.message!!)
+                        Log.e("tyxDbTb", e?.message.toString())
                     }
 
                     @SuppressLint("CheckResult")
@@ -207,7 +209,7 @@ class CustomNet {
                     }
 
                     override fun onFailure(e: Throwable?) {
-                        Log.e("tyxSendVerify", e?.message!!)
+                        Log.e("tyxSendVerify", e?.message.toString())
                     }
 
                     override fun tokenLost() {
@@ -230,7 +232,7 @@ class CustomNet {
                     }
 
                     override fun onFailure(e: Throwable?) {
-                        Log.e("tyxLogin", e?.message!!)
+                        Log.e("tyxLogin", e?.message.toString())
                     }
 
                     override fun tokenLost() {
@@ -260,7 +262,7 @@ class CustomNet {
                         // reaches onNext instead of being split into success and error callbacks.
                         // The server's t.code is copied into WxRegBean along with the code passed
                         // in, and the observer of wxRegData branches on it.
-                        val wxRegBean = WxRegBean(t.data.access_token, t.data.open_id, t.data.union_id, t.code, code)
+                        val wxRegBean = WxRegBean(t.data?.access_token ?: "", t.data?.open_id ?: "", t.data?.union_id ?: "", t.code, code)
                         wxRegData.value = wxRegBean
                     }
 
@@ -284,7 +286,7 @@ class CustomNet {
                     }
 
                     override fun onFailure(e: Throwable?) {
-                        Log.e("tyxWxNewLogin", e?.message!!)
+                        Log.e("tyxWxNewLogin", e?.message.toString())
                     }
 
                     override fun tokenLost() {
@@ -310,7 +312,7 @@ class CustomNet {
                     }
 
                     override fun onFailure(e: Throwable?) {
-                        Log.e("tyxLogin", e?.message!!)
+                        Log.e("tyxLogin", e?.message.toString())
                     }
 
                     override fun tokenLost() {

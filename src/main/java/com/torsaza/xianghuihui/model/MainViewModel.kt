@@ -142,7 +142,7 @@ class MainViewModel : ViewModel() {
                 }
                 val fileName = System.currentTimeMillis().toString() + ".jpg"
                 val target = File(dir, fileName)
-                // copy() only logs failures, so the broadcast and app launch below still run.
+                // A failed copy() throws, so the broadcast and app launch below don't run.
                 copy(file, target)
                 //通知图库更新
                 context.sendBroadcast(
@@ -153,9 +153,12 @@ class MainViewModel : ViewModel() {
                 )
                 // A flag of 0 selects WeChat, and any other value selects QQ.
                 val wechatPackage = if (flag == 0) "com.tencent.mm" else "com.tencent.mobileqq"
-                // This returns null when the package is not installed, which leaves the component
-                // below null.
+                // This returns null when the package is not installed: the user is told so.
                 val intent = context.packageManager.getLaunchIntentForPackage(wechatPackage)
+                if (intent == null) {
+                    ToastUtils.showShort(if (flag == 0) "未安装微信" else "未安装QQ")
+                    return@Consumer
+                }
                 val launchIntent = Intent(Intent.ACTION_MAIN)
                 launchIntent.addCategory(Intent.CATEGORY_LAUNCHER)
                 // This is required because context may not be an Activity.
@@ -177,6 +180,7 @@ class MainViewModel : ViewModel() {
         // Each url is downloaded in order on the io thread inside flatMap. The dialog is dismissed
         // on both the error and the completion paths.
         dialog.show()
+        var saved = 0
         //rxjava 方式下载到本地
         Observable.fromIterable(urls)
             .flatMap { url -> Observable.just(Glide.with(context).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()) }
@@ -189,7 +193,7 @@ class MainViewModel : ViewModel() {
                     if (!dir.exists()) {
                         dir.mkdirs()
                     }
-                    val fileName = System.currentTimeMillis().toString() + ".jpg"
+                    val fileName = System.currentTimeMillis().toString() + "_" + saved++ + ".jpg"
                     val target = File(dir, fileName)
                     copy(file, target)
                     //通知图库更新
@@ -221,8 +225,7 @@ class MainViewModel : ViewModel() {
         var fileInputStream: FileInputStream? = null
         var fileOutputStream: FileOutputStream? = null
         try {
-            // A null or unreadable source throws here and is only logged, leaving target absent or
-            // partial.
+            // A null or unreadable source throws here, leaving target absent or partial.
             fileInputStream = FileInputStream(source)
             fileOutputStream = FileOutputStream(target)
             val buffer = ByteArray(1024)
@@ -233,8 +236,9 @@ class MainViewModel : ViewModel() {
                 length = fileInputStream.read(buffer)
             }
         } catch (e: Exception) {
-            // Callers get no signal of failure.
+            // The failure reaches the caller's error consumer.
             e.printStackTrace()
+            throw e
         } finally {
             try {
                 if (null != fileInputStream) {

@@ -22,7 +22,7 @@ public class Novate {
     /**
      * The shop backend that UserApi talks to when no base URL is given.
      */
-    public static final String BASE_URL = "http://203.0.113.10:8102/mobile/";
+    public static final String BASE_URL = "https://203.0.113.10:8102/mobile/";
 
     private static OkHttpClient okHttpClient;
 

@@ -27,11 +27,11 @@ import rx.schedulers.Schedulers;
  */
 public class RtHttp {
     /**
-     * Single shared instance: every builder method and with() return it, so a setting made in one
-     * call chain stays until a later chain overwrites it.
+     * Single shared instance: every builder method and with() return it; with() puts the settings
+     * of a call chain back to their defaults.
      */
     public static RtHttp instance = new RtHttp();
-    private static Context mContext;
+    private static WeakReference<Context> mContext;
     private LoadService loadService;
     private boolean isShowWaitingDialog = true;
     //activity的生命周期是否绑定在请求生命周期中
@@ -40,13 +40,15 @@ public class RtHttp {
     private Observable observable;
 
     /**
-     * Resets only the lifecycle binding to true. The dialog flag, dialog text, LoadService and
-     * observable keep whatever the previous chain set.
+     * Resets the lifecycle binding, the dialog flag and text and the LoadService to their defaults.
+     * The observable keeps what the previous chain set.
      */
     public static RtHttp with(Context ct) {
-        WeakReference wr = new WeakReference(ct);
-        mContext = (Context) wr.get();
+        mContext = new WeakReference<>(ct);
         isBindActivityLife = true;
+        instance.isShowWaitingDialog = true;
+        instance.mShowWaitContent = "加载中...";
+        instance.loadService = null;
         return instance;
     }
 
@@ -87,21 +89,22 @@ public class RtHttp {
     }
 
     public RtHttp subscriber(ApiSubscriber subscriber) {
-        subscriber.setmCtx(mContext);
+        Context context = mContext.get();
+        subscriber.setmCtx(context);
         subscriber.setShowWaitDialog(isShowWaitingDialog, mShowWaitContent);
         subscriber.setLoadsir(loadService);
-        // The dialog goes on the top activity, not on mContext, and is shown before the request is
+        // The dialog goes on the top activity, not on the context, and is shown before the request is
         // subscribed.
         if (isShowWaitingDialog) {
             BaseActivity.getTopActivity().showLoadingDialog();
         }
-        // Needs mContext to be an RxAppCompatActivity, or the cast throws ClassCastException. The
+        // Needs the context to be an RxAppCompatActivity, or the cast throws ClassCastException. The
         // request is unsubscribed when that activity reaches DESTROY.
         if (isBindActivityLife) {
             // The request runs on the io scheduler, and subscriber callbacks come back on the main
             // thread.
             observable.subscribeOn(Schedulers.io())
-                    .compose(((RxAppCompatActivity) mContext).bindUntilEvent(ActivityEvent.DESTROY))
+                    .compose(((RxAppCompatActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(subscriber);
         } else {

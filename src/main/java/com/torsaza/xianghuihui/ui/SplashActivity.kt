@@ -77,9 +77,11 @@ class SplashActivity : BaseActivity() {
 
     private fun timerStart(){
         // The task runs on the Timer's own thread after 2000 ms, not on the main thread.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 mViewModel.autoLogin()
+                timer.cancel()
             }
         }, 2000)
     }

@@ -3,6 +3,7 @@ package com.torsaza.xianghuihui.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -32,7 +33,8 @@ import java.util.List;
 
 /**
  * WeChat hands its answer to a login or binding request to this activity (the SDK opens the app's
- * wxapi.WXEntryActivity). The screen that asked decides what the code is for: account security
+ * wxapi.WXEntryActivity). An answer counts only when it carries the state that the asking screen
+ * stored as "wx_state" when it sent the request. The screen that asked decides what the code is for: account security
  * binds the WeChat account and comes back with "bindwx"; the native login asks the server for the
  * account first and, while it is bound to no phone number (code 6), opens BindThirdActivity with
  * "wechat_id"; otherwise the login screens take the code on the EventBus (wxLogin(String code)).
@@ -63,7 +65,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.getType() != ConstantsAPI.COMMAND_SENDAUTH || resp.errCode != BaseResp.ErrCode.ERR_OK) {
+        String state = Sp.getSp(this, "user").get("wx_state");
+        if (resp.getType() != ConstantsAPI.COMMAND_SENDAUTH || resp.errCode != BaseResp.ErrCode.ERR_OK
+                || TextUtils.isEmpty(state) || !state.equals(((SendAuth.Resp) resp).state)) {
             return;
         }
         String code = ((SendAuth.Resp) resp).code;

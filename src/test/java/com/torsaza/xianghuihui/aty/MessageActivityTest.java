@@ -60,6 +60,10 @@ public class MessageActivityTest extends ServerTestBase {
         centre.findViewById(R.id.am_order_layout).performClick();
         MessageOrderActivity orders = Robolectric.buildActivity(MessageOrderActivity.class, started(centre)).setup().get();
         waitFor("the order messages", () -> rows(orders, R.id.amo_rv) == 3);
+        RecyclerView list = layout(orders.findViewById(R.id.amo_rv));
+        list.getAdapter().notifyDataSetChanged();
+        RecyclerView goods = layout(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_msgorder_rv);
+        assertEquals("a row bound again keeps one divider", 1, goods.getItemDecorationCount());
         layout(orders.findViewById(R.id.amo_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = started(orders);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -19,9 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends ServerTestBase {
@@ -77,13 +75,13 @@ public class SplashActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void unreachableServerStaysOnTheSplash() throws Exception {
+    public void unreachableServerReportsTheErrorAndOpensTheLogin() throws Exception {
         System.setProperty("server.url", "http://127.0.0.1:1");
         try {
             start(0, SEED_TOKEN);
             waitFor("the network error", () -> ShadowToast.shownToastCount() > 0);
             assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(app).getNextStartedActivity());
+            assertEquals(XhhLoginActivity.class.getName(), nextScreen());
         } finally {
             System.setProperty("server.url", server.url());
         }

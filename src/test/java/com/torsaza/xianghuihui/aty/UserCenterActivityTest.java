@@ -145,6 +145,9 @@ public class UserCenterActivityTest extends ServerTestBase {
         assertEquals(login, started(centre));
         centre.findViewById(R.id.auc_avator_iv).performClick();
         assertEquals(login, started(centre));
+        Sp.getSp(centre, "user").put("token", SEED_TOKEN); // logged in on another screen
+        centre.findViewById(R.id.toolbar_right_iv).performClick();
+        assertEquals(MessageActivity.class.getName() + "-1", started(centre));
     }
 
     @Test
@@ -282,6 +285,31 @@ public class UserCenterActivityTest extends ServerTestBase {
             App.repeatFlag = false;
             synchronized (server.data()) {
                 server.data().version.version_code = 1;
+            }
+        }
+    }
+
+    @Test
+    public void aboutLetsADownloadThatFailedBeTriedAgain() throws Exception {
+        signInSeedUser();
+        AboutAppActivity about = open(AboutAppActivity.class);
+        synchronized (server.data()) {
+            server.data().version.version_code = 2;
+            server.data().version.download_url = "http://127.0.0.1:1/app.apk";
+        }
+        try {
+            about.findViewById(R.id.aa_update_tv).performClick();
+            waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && dialog().isShowing());
+            MaterialDialog first = dialog();
+            first.getActionButton(DialogAction.POSITIVE).performClick();
+            waitFor("the failed download's end", () -> !App.repeatFlag);
+            about.findViewById(R.id.aa_update_tv).performClick();
+            waitFor("the update dialog again", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && dialog() != first && dialog().isShowing());
+        } finally {
+            App.repeatFlag = false;
+            synchronized (server.data()) {
+                server.data().version.version_code = 1;
+                server.data().version.download_url = "/download/app.apk";
             }
         }
     }

@@ -23,6 +23,7 @@ import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,15 @@ public class ApiSubscriberTest {
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(List.of("网络连接失败，请稍后重试"), handled);
+    }
+
+    @Test
+    public void aChainThatSetsNothingShowsTheLoadingDialogWhateverAnEarlierOneSet() {
+        XhhLoginActivity screen = Robolectric.buildActivity(XhhLoginActivity.class).setup().get();
+        RtHttp.with(screen).setShowWaitingDialog(false).setObservable(Observable.never())
+                .subscriber(new ApiSubscriber<ResponseEntity<String>>(data -> { }));
+        assertNull(ShadowDialog.getLatestDialog());
+        RtHttp.with(screen).setObservable(Observable.never()).subscriber(new ApiSubscriber<ResponseEntity<String>>(data -> { }));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

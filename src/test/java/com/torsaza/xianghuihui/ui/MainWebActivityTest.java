@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import stubserver.ShopData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,11 +126,21 @@ public class MainWebActivityTest extends WebFlowTestBase {
     }
 
     @Test
-    public void savesTwoImagesToTheGallery() throws Exception {
+    public void savesTwoImagesToTheGalleryAndReportsASaveThatFailed() throws Exception {
         openShell();
         web().callHandlerFromPage("saveImages", "[\"" + server.url() + "/img/a.png\",\"" + server.url() + "/img/b.png\"]", null);
         waitFor("the save", () -> "图片保存成功".equals(toast()));
-        assertEquals(2, new File(Environment.getExternalStorageDirectory(), "xhh_img").list().length);
+        File gallery = new File(Environment.getExternalStorageDirectory(), "xhh_img");
+        assertEquals(2, gallery.list().length);
+
+        for (File saved : gallery.listFiles()) {
+            assertTrue(saved.delete());
+        }
+        assertTrue("a file where the folder goes: nothing can be written", gallery.delete() && gallery.createNewFile());
+        ShadowToast.reset();
+        web().callHandlerFromPage("saveImages", "[\"" + server.url() + "/img/a.png\"]", null);
+        waitFor("the answer", () -> toast() != null);
+        assertNotEquals("图片保存成功", toast());
     }
 
     @Test

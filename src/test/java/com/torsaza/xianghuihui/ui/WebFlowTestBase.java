@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torsaza.xianghuihui.ServerTestBase;
+import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.utils.SpHelper;
 import com.torsaza.xianghuihui.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -67,10 +68,15 @@ public abstract class WebFlowTestBase extends ServerTestBase {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /** Plays WeChat's part: its answer to the sign-in, with the code, reaches WXEntryActivity. */
+    /** Plays WeChat's part: its answer to the app's sign-in request, with the code, reaches WXEntryActivity. */
     protected static void weChatAnswers(String code) {
+        weChatAnswers(code, Sp.getSp(RuntimeEnvironment.getApplication(), "user").get("wx_state"));
+    }
+
+    protected static void weChatAnswers(String code, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
+        resp.state = state;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";

@@ -13,10 +13,15 @@ import com.torsaza.xianghuihui.ui.main.MainWebActivity;
 import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.utils.SpHelper;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,6 +56,9 @@ public class WebLoginTest extends WebFlowTestBase {
         server.setIsCheck(0);
         Robolectric.buildActivity(com.torsaza.xianghuihui.aty.SplashActivity.class).setup();
         open(XhhLoginActivity.class).findViewById(R.id.wechat_tv).performClick();
+        weChatAnswers("wx-code-known", "weart-of-another-request");
+        idleFor(1500);
+        assertNull("an answer to another request logs nobody in", shadowOf(app).getNextStartedActivity());
         weChatAnswers("wx-code-known");
         assertEquals(MainWebActivity.class.getName(), nextIntent().getComponent().getClassName());
         assertEquals(tokenOf("13900001501"), Sp.getSp(app, "user").get("token"));
@@ -68,7 +76,7 @@ public class WebLoginTest extends WebFlowTestBase {
 
     @Test
     public void newWeChatAccountRegistersWithAPhoneNumber() throws Exception {
-        loginScreen();
+        loginScreen().findViewById(R.id.login_via_wechat_tv).performClick();
         weChatAnswers("wx-code-new");
         MobileLoginActivity mobile = open(MobileLoginActivity.class);
         assertEquals("open-new", mobile.getIntent().getStringExtra("open_id"));
@@ -113,7 +121,7 @@ public class WebLoginTest extends WebFlowTestBase {
 
     @Test
     public void mobileLoginRefusesAShortNumberAndAWrongCode() throws Exception {
-        loginScreen();
+        loginScreen().findViewById(R.id.login_via_wechat_tv).performClick();
         weChatAnswers("wx-code-new");
         MobileLoginActivity mobile = open(MobileLoginActivity.class);
         EditText number = mobile.findViewById(R.id.login_mobile_et);
@@ -132,15 +140,22 @@ public class WebLoginTest extends WebFlowTestBase {
 
     @Test
     public void unknownWeChatCodeStaysOnTheLogin() throws Exception {
-        loginScreen();
-        weChatAnswers("wx-code-unknown");
-        idleFor(1500);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        List<Throwable> crashes = new ArrayList<>(); // what would end the app on a device
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            loginScreen().findViewById(R.id.login_via_wechat_tv).performClick();
+            weChatAnswers("wx-code-unknown");
+            idleFor(1500);
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertEquals(List.of(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
     public void unreachableServerReportsTheFailure() throws Exception {
-        loginScreen();
+        loginScreen().findViewById(R.id.login_via_wechat_tv).performClick();
         System.setProperty("server.url", "http://127.0.0.1:1");
         try {
             weChatAnswers("wx-code-known");

@@ -15,6 +15,7 @@ import com.torsaza.xianghuihui.databinding.ActivityLoginBinding
 import com.torsaza.xianghuihui.model.LoginModel
 import com.torsaza.xianghuihui.ui.main.MainWebActivity
 import com.torsaza.xianghuihui.utils.SpHelper
+import com.torsaza.xianghuihui.util.Sp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.security.SecureRandom
@@ -39,6 +40,7 @@ class LoginActivity : BaseActivity() {
             // dropped and negatives show as two's complement, so 255 gives "ff" and -1 gives
             // "ffffffffffffffff".
             req.state = "weart" + java.lang.Long.toHexString(SecureRandom().nextLong())
+            Sp.getSp(this@LoginActivity, "user").put("wx_state", req.state)
             wxApi.sendReq(req)
         }
 

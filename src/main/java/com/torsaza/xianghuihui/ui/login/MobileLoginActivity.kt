@@ -20,11 +20,12 @@ import com.torsaza.xianghuihui.databinding.ActivityMobileLoginBinding
 import com.torsaza.xianghuihui.model.MobileLoginModel
 import com.torsaza.xianghuihui.ui.main.MainWebActivity
 import com.torsaza.xianghuihui.utils.SpHelper
+import com.torsaza.xianghuihui.util.Sp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import java.util.Random
+import java.security.SecureRandom
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -84,7 +85,7 @@ class MobileLoginActivity : BaseActivity() {
             id = mTm.deviceId
 
         } catch (e: Exception) {
-            return id
+            // No device id: ANDROID_ID below
         }
 
         try {
@@ -154,7 +155,8 @@ class MobileLoginActivity : BaseActivity() {
                 WXAPIFactory.createWXAPI(this@MobileLoginActivity, "WX_APP_ID_PLACEHOLDER", true)
             val req = SendAuth.Req()
             req.scope = "snsapi_userinfo"
-            req.state = "weart" + Random().nextInt(10)
+            req.state = "weart" + java.lang.Long.toHexString(SecureRandom().nextLong())
+            Sp.getSp(this@MobileLoginActivity, "user").put("wx_state", req.state)
             api.sendReq(req)
         }
     }

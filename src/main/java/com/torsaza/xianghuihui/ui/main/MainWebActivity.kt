@@ -25,6 +25,7 @@ import com.torsaza.xianghuihui.util.JsHandler
 import com.torsaza.xianghuihui.utils.SpHelper
 import com.torsaza.xianghuihui.view.LoadingWaitDialog
 import com.torsaza.xianghuihui.view.VersionDialog
+import com.torsaza.xianghuihui.util.Sp
 import java.security.SecureRandom
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -96,6 +97,7 @@ class MainWebActivity : BaseActivity() {
             val req = SendAuth.Req()
             req.scope = "snsapi_userinfo"
             req.state = "weart" + java.lang.Long.toHexString(SecureRandom().nextLong())
+            Sp.getSp(this, "user").put("wx_state", req.state)
             WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER", true).sendReq(req)
         }
         add("bindTb", "user") {
