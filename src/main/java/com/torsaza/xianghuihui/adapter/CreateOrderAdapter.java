@@ -34,7 +34,10 @@ public class CreateOrderAdapter extends BaseQuickAdapter<GoodsBuyBean.CartListBe
         String.valueOf(cartListBean.getTotal_goods_price() + cartListBean.getTotal_freight()));
     RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.item_co_goodrv);
     recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-    recyclerView.addItemDecoration(new CustomItemDecoration(mContext, 1));
+    // A block bound again keeps the divider it already has.
+    if (recyclerView.getItemDecorationCount() == 0) {
+      recyclerView.addItemDecoration(new CustomItemDecoration(mContext, 1));
+    }
     // A fresh inner adapter per bind, so recycled blocks show only this brand's goods.
     InnerAdapter innerAdapter = new InnerAdapter(cartListBean.getGoods());
     recyclerView.setAdapter(innerAdapter);

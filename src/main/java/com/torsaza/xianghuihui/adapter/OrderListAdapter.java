@@ -109,8 +109,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean,BaseViewHol
         helper.addOnClickListener(R.id.item_ordersecond_tv);
         // Expects at least one child, because the single-item branch reads child.get(0).
         List<OrderListBean.ChildBean> child = item.get_child();
-        // A single item shows its title and spec text. Two or three items hide that text and show
-        // one thumbnail per item.
+        // A single item shows its title and spec text. Two or more items hide that text and show
+        // one thumbnail per item, at most three.
         if (child.size()<=1){
             helper.setGone(R.id.item_orderintro_layout,true);
             helper.setGone(R.id.item_order_twoimgiv,false);
@@ -125,7 +125,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean,BaseViewHol
                 helper.setGone(R.id.item_order_threeimgiv,false);
                 GlideHelper.setDefaultImg(mContext, child.get(0).getGoods_pic(),(ImageView) helper.getView(R.id.item_order_oneimgiv));
                 GlideHelper.setDefaultImg(mContext, child.get(1).getGoods_pic(),(ImageView) helper.getView(R.id.item_order_twoimgiv));
-            }else if (child.size()==3){
+            }else if (child.size()>=3){
                 helper.setGone(R.id.item_order_twoimgiv,true);
                 helper.setGone(R.id.item_order_threeimgiv,true);
                 GlideHelper.setDefaultImg(mContext, child.get(0).getGoods_pic(),(ImageView) helper.getView(R.id.item_order_oneimgiv));

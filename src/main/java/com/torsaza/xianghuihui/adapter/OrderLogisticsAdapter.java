@@ -23,8 +23,11 @@ public class OrderLogisticsAdapter extends BaseQuickAdapter<OrderLogisticsBean.D
     protected void convert(BaseViewHolder helper, OrderLogisticsBean.DataBean item) {
         // The first entry hides the connector above its dot and gets the main-color dot, and the
         // last entry hides the connector below. With only one entry, just the first-entry branch
-        // runs, because position 0 is checked first.
+        // runs, because position 0 is checked first. A reused row starts from the plain look.
         int layoutPosition = helper.getLayoutPosition();
+        helper.setVisible(R.id.ioll_header_line,true);
+        helper.setVisible(R.id.ioll_footer_line,true);
+        helper.setBackgroundRes(R.id.ioll_dot_tv,R.drawable.shape_logistics_gray);
         if (layoutPosition==0){
             helper.setVisible(R.id.ioll_header_line,false);
             helper.setBackgroundRes(R.id.ioll_dot_tv,R.drawable.shape_logistics_maincolor);

@@ -46,6 +46,8 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 if (levelOne.isFirst()) {
                     // With BaseViewHolder.setGone, false means GONE and true means VISIBLE.
                     helper.setGone(R.id.item_cartbrand_headerdecoration_view, false);
+                } else {
+                    helper.setGone(R.id.item_cartbrand_headerdecoration_view, true);
                 }
 
                 helper.setText(R.id.item_cart_brand_name, levelOne.getTitle());

@@ -72,6 +72,9 @@ public class EvaluateGoodActivity extends BaseActivity {
     private ArrayList<String> keyList = new ArrayList<>();
     private int flagSize = 0;
     private int count = 0;
+    // Numbers each round of uploads. A completion from an earlier round, or from a round that has
+    // already failed, finds it changed and is ignored.
+    private int uploadRound = 0;
     private List<OrderDetailBean.ChildBean> orderChildren=new ArrayList<>();
     private int oid;
     private JSONArray commitJsonArray = new JSONArray();
@@ -239,6 +242,7 @@ public class EvaluateGoodActivity extends BaseActivity {
                         }
                     }));
         } else {
+            progressDialog.dismiss();
             Toast.makeText(mContext, "请登录后上传", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(mContext, LoginActivity.class));
         }
@@ -248,6 +252,8 @@ public class EvaluateGoodActivity extends BaseActivity {
     //七牛云上传文件
     private void uploadPIc() {
         UploadManager uploadManager = App.initQiniu();
+        // Each submit builds the entries afresh, so those of a failed submit are not sent again.
+        commitJsonArray = new JSONArray();
         selectImageList.clear();
         for (OrderDetailBean.ChildBean child : orderChildren) {
             List<ImageItem> imageItemList = child.getImageItemList();
@@ -260,6 +266,7 @@ public class EvaluateGoodActivity extends BaseActivity {
             keyList.clear();
             count = 0;
             flagSize = selectImageList.size();
+            final int round = ++uploadRound;
             for (int j = 0; j < selectImageList.size(); j++) {
                 // Copy j into a local so each completion callback writes its key into its own
                 // image's slot. Uploads can finish in any order, and this keeps keyList in the
@@ -275,6 +282,9 @@ public class EvaluateGoodActivity extends BaseActivity {
                 uploadManager.put(filePath, String.valueOf(Sp.getSp(mContext, "user").getInt("uid")) + index + String.valueOf(System.currentTimeMillis()), uploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        if (round != uploadRound) {
+                            return;
+                        }
                         if (info.isOK()) {
                             keyList.set(index, key);
                             count++;
@@ -288,6 +298,10 @@ public class EvaluateGoodActivity extends BaseActivity {
                             Log.e("qiniu", "Upload Fail" + key + ",\r\n " + info + ",\r\n " + res);
                             Toast.makeText(mContext, "图片上传失败,请重试", Toast.LENGTH_SHORT).show();
                             keyList.clear();
+                            // The round ends here: the other uploads of this submit no longer count,
+                            // and the dialog goes so the user can submit again.
+                            uploadRound++;
+                            progressDialog.dismiss();
                         }
                     }
                 }, null);

@@ -83,9 +83,18 @@ public class ExchangeHomeActivity extends BaseActivity implements ImagePickerAda
      */
     private ArrayList<String> list = new ArrayList<>();
     /**
-     * Count of successful uploads in the current round. It is also part of each upload key.
+     * Count of successful uploads in the current round.
      */
     private int i = 0;
+    /**
+     * Numbers each round of uploads. A completion from an earlier round, or from a round that has
+     * already failed, finds it changed and is ignored.
+     */
+    private int uploadRound = 0;
+    /**
+     * Whether the current submit has already restarted its uploads after a failure.
+     */
+    private boolean retried;
     private MaterialDialog progressDialog;
     /**
      * Position that onItemClick treats as the add tile rather than an existing image.
@@ -164,7 +173,8 @@ public class ExchangeHomeActivity extends BaseActivity implements ImagePickerAda
         coid = bundle.getInt("coid");
         poid = bundle.getInt("poid");
         initView(bundle);
-        // Reasons arrive asynchronously, so the reason picker is empty until this request returns.
+        // Reasons arrive asynchronously, so the reason picker does not open until this request has
+        // returned some.
         getReasonList();
         initImagePicker();
     }
@@ -239,13 +249,16 @@ public class ExchangeHomeActivity extends BaseActivity implements ImagePickerAda
                 }
                 break;
             case R.id.aeh_reason_layout:
-                showReasonPicker();
+                // The reason picker opens only when reasons have arrived.
+                if (optionsItems2.size() != 0) {
+                    showReasonPicker();
+                }
                 break;
             case R.id.aeh_submit_tv:
                 // Checks run in order, and the first failure shows a toast and stops: empty
-                // amount, amount above the paid price, missing state (type 1 only), missing
-                // reason.
-                if (TextUtils.isEmpty(aehRefundmoneyEt.getText().toString().trim())) {
+                // amount (or a lone decimal point), amount above the paid price, missing state
+                // (type 1 only), missing reason.
+                if (TextUtils.isEmpty(aehRefundmoneyEt.getText().toString().trim()) || ".".equals(aehRefundmoneyEt.getText().toString().trim())) {
                     Toast.makeText(mcontext, "请填写退款金额", Toast.LENGTH_SHORT).show();
                 } else if (Double.parseDouble(aehRefundmoneyEt.getText().toString().trim()) > Double.parseDouble(bundle.getString("price"))) {
                     Toast.makeText(mcontext, "退款金额不能超过实付金额", Toast.LENGTH_SHORT).show();
@@ -298,14 +311,16 @@ public class ExchangeHomeActivity extends BaseActivity implements ImagePickerAda
     }
 
     /**
-     * The progress dialog shown here is dismissed only in uploadData's success callback. With
-     * images, the upload path calls uploadData once every image has succeeded.
+     * The progress dialog shown here is dismissed in uploadData's success callback, or when the
+     * uploads fail again after their restart or no user token is stored. With images, the upload path calls uploadData once
+     * every image has succeeded.
      */
     private void commit() {
         progressDialog = new MaterialDialog.Builder(this).title("上传数据中...")
                 .content("请稍等...")
                 .progress(true, 0)
                 .progressIndeterminateStyle(false).show();
+        retried = false;
         if (selectImageList.size() > 0) {
             getUploadToken(Sp.getSp(mcontext, "user").get("token"));
         } else {
@@ -356,6 +371,7 @@ public class ExchangeHomeActivity extends BaseActivity implements ImagePickerAda
     private void getUploadToken(String token) {
         // Without a token, no upload starts and uploadData is not reached.
         if (token == null) {
+            progressDialog.dismiss();
             Toast.makeText(mcontext, "请登录后上传", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -373,17 +389,21 @@ public class ExchangeHomeActivity extends BaseActivity implements ImagePickerAda
                     // counts and keys never mix between rounds.
                     i = 0;
                     list.clear();
+                    final int round = ++uploadRound;
                     for (int j = 0; j < selectImageList.size(); j++) {
                         final ImageItem imageItem = selectImageList.get(j);
                         final int index = j;
                         // Pre-filled with "" so list.set(index) works whichever upload finishes
                         // first.
                         list.add("");
-                        // Key is the user id, then i, then the current millis. For example, id 12,
-                        // i 0 and time T give "12" + "0" + T.
-                        uploadManager.put(imageItem.path, String.valueOf(Sp.getSp(mcontext, "user").getInt("uid")) + i + String.valueOf(System.currentTimeMillis()), uploadToken, new UpCompletionHandler() {
+                        // Key is the user id, then the image's index, then the current millis. For
+                        // example, id 12, index 0 and time T give "12" + "0" + T.
+                        uploadManager.put(imageItem.path, String.valueOf(Sp.getSp(mcontext, "user").getInt("uid")) + index + String.valueOf(System.currentTimeMillis()), uploadToken, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
+                                if (round != uploadRound) {
+                                    return;
+                                }
                                 if (info.isOK()) {
                                     list.set(index, key);
                                     i++;
@@ -395,9 +415,17 @@ public class ExchangeHomeActivity extends BaseActivity implements ImagePickerAda
                                     }
                                 } else {
                                     Log.e("qiniu", "Upload image Fail" + info.toString());
-                                    // A failure fetches a new token and restarts uploading every
-                                    // image.
-                                    getUploadToken(Sp.getSp(mcontext, "user").get("token"));
+                                    // A failure ends the round, so its other uploads no longer
+                                    // count. The first failure of a submit fetches a new token and
+                                    // restarts uploading every image; a second one gives up.
+                                    uploadRound++;
+                                    if (!retried) {
+                                        retried = true;
+                                        getUploadToken(Sp.getSp(mcontext, "user").get("token"));
+                                    } else {
+                                        progressDialog.dismiss();
+                                        Toast.makeText(mcontext, "图片上传失败,请重试", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                                 Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + response);
                             }

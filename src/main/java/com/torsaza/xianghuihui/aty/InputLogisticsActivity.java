@@ -92,6 +92,11 @@ public class InputLogisticsActivity extends BaseActivity {
     private MaterialDialog progressDialog;
     private String uploadToken;
     private int i;//图片上传个数
+    // Numbers each round of uploads. A completion from an earlier round, or from a round that has
+    // already failed, finds it changed and is ignored.
+    private int uploadRound;
+    // Whether the current submit has already restarted its uploads after a failure.
+    private boolean retried;
     private int maxImgCount = 4; //允许选择图片最大数
     private IPListener imagepickerlistener = new IPListener();
     private List<LogisticsProviderBean> optionsItems = new ArrayList<>();
@@ -201,7 +206,8 @@ public class InputLogisticsActivity extends BaseActivity {
     }
 
     /**
-     * Shows a progress dialog that stays up until uploadData succeeds and dismisses it.
+     * Shows a progress dialog that stays up until uploadData succeeds and dismisses it, or until
+     * the uploads fail again after their restart or no user token is stored.
      */
     private void commit() {
         progressDialog = new MaterialDialog.Builder(this)
@@ -210,6 +216,7 @@ public class InputLogisticsActivity extends BaseActivity {
                 .progress(true, 0)
                 .progressIndeterminateStyle(false)
                 .show();
+        retried = false;
         // With images, the flow is: fetch the token, upload every image, then uploadData. Without
         // images the form goes out at once and the key list is sent empty.
         if (selectImageList.size() > 0) {
@@ -268,6 +275,7 @@ public class InputLogisticsActivity extends BaseActivity {
                                 // so each round of uploads starts from zero.
                                 i = 0;
                                 list.clear();
+                                final int round = ++uploadRound;
                                 for (int j = 0; j < selectImageList.size(); j++) {
                                     final ImageItem imageItem = selectImageList.get(j);
                                     final int index = j;
@@ -282,6 +290,9 @@ public class InputLogisticsActivity extends BaseActivity {
                                     uploadManager.put(imageItem.path, String.valueOf(Sp.getSp(mContext, "user").getInt("uid")) + index + String.valueOf(System.currentTimeMillis()), uploadToken, new UpCompletionHandler() {
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
+                                                    if (round != uploadRound) {
+                                                        return;
+                                                    }
                                                     // info.error中包含了错误信息，可打印调试
                                                     if (info.isOK()) {
                                                         list.set(index, key);
@@ -296,7 +307,17 @@ public class InputLogisticsActivity extends BaseActivity {
                                                         }
                                                     } else {
                                                         Log.e("qiniu", "Upload image Fail" + info.toString());
-                                                        getUploadToken(Sp.getSp(mContext, "user").get("token"));
+                                                        // A failure ends the round, so its other uploads no
+                                                        // longer count. The first failure of a submit starts
+                                                        // a new round with a new token; a second one gives up.
+                                                        uploadRound++;
+                                                        if (!retried) {
+                                                            retried = true;
+                                                            getUploadToken(Sp.getSp(mContext, "user").get("token"));
+                                                        } else {
+                                                            progressDialog.dismiss();
+                                                            Toast.makeText(mContext, "图片上传失败,请重试", Toast.LENGTH_SHORT).show();
+                                                        }
                                                     }
                                                     Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + response);
                                                 }
@@ -308,6 +329,7 @@ public class InputLogisticsActivity extends BaseActivity {
                         }
                     }));
         } else {
+            progressDialog.dismiss();
             Toast.makeText(mContext, "请登录后上传", Toast.LENGTH_SHORT).show();
         }
     }

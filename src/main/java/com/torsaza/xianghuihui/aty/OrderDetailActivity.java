@@ -55,6 +55,7 @@ import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.view.CustomItemNoMarginDecoration;
 import com.torsaza.xianghuihui.view.CustomToolBar;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -279,10 +280,11 @@ public class OrderDetailActivity extends BaseActivity {
         aodTransportfeetv.setText(orderDetailBean.getFreight());
         aodTransportfeetwotv.setText(String.valueOf(orderDetailBean.getFreight() +"元"));
         // Both strings must parse as numbers, or this throws at runtime. For example, "99.00" plus
-        // "10.00" is shown as "109.0", the Double.toString form with no currency suffix.
+        // "10.00" is shown as "109.0", the Double.toString form with no currency suffix. The sum is
+        // taken in BigDecimal, so it carries no binary rounding.
         double totprice = Double.parseDouble(orderDetailBean.getTot_price());
         double freight = Double.parseDouble(orderDetailBean.getFreight());
-        String money = String.valueOf(totprice + freight);
+        String money = String.valueOf(new BigDecimal(String.valueOf(totprice)).add(new BigDecimal(String.valueOf(freight))));
         aodTotalTv.setText(money);
     }
 

@@ -17,6 +17,7 @@ import com.torsaza.xianghuihui.bean.OrderCreateBean;
 import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.view.CustomToolBar;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -52,13 +53,14 @@ public class PayResultActivity extends BaseActivity {
         Intent intent = getIntent();
         ArrayList<OrderCreateBean> data = intent.getParcelableArrayListExtra("data");
         if(data != null) {
-            double total = 0.0;
+            BigDecimal total = BigDecimal.ZERO;
             for (OrderCreateBean bean:
                     data) {
                 // Each tot_price must parse as a double, or parseDouble throws. For example,
-                // "12.5" and "3" give 15.5.
+                // "12.5" and "3" give 15.5. The sum is kept in BigDecimal, so "10.1" and "10.2"
+                // give 20.3 without binary rounding.
                 double price = Double.parseDouble(bean.getTot_price());
-                total += price;
+                total = total.add(new BigDecimal(String.valueOf(price)));
             }
             //基本信息：data.get(0)
             OrderCreateBean orderCreateBean = data.get(0);
@@ -67,7 +69,7 @@ public class PayResultActivity extends BaseActivity {
             aprReceiverinfoTv.setText(orderCreateBean.getReceiver());
             aprUsermobileTv.setText(orderCreateBean.getMobile());
             aprAddressTv.setText(orderCreateBean.getAddress());
-            // String.valueOf prints the raw double: 20 becomes "20.0" and 15.5 becomes "15.5".
+            // Each price keeps its double text, so 20 becomes "20.0" and 15.5 becomes "15.5".
             String s = String.valueOf(total);
             aprTotalmoneyTv.setText("实付：￥" + s);
         } else{

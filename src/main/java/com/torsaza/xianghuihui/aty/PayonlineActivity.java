@@ -35,6 +35,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -75,7 +76,7 @@ public class PayonlineActivity extends BaseActivity {
      * Filled in onCreate in the same order as data. Both payment requests send the whole list.
      */
     private ArrayList<Integer> orderids = new ArrayList<>();
-    private double total;
+    private BigDecimal total;
 
     private static final int SDK_PAY_FLAG = 1;
 
@@ -143,13 +144,14 @@ public class PayonlineActivity extends BaseActivity {
         // it.
         data = intent.getParcelableArrayListExtra("data");
 
-        total = 0;
+        total = BigDecimal.ZERO;
         for (OrderCreateBean bean:
                 data) {
             // tot_price must be numeric text, or parseDouble throws and the screen never opens.
-            // For example, "12.5" and "3" give a total of 15.5, shown as "15.5".
+            // For example, "12.5" and "3" give a total of 15.5, shown as "15.5". The sum is kept
+            // in BigDecimal, so "10.1" and "10.2" show 20.3 without binary rounding.
             double price = Double.parseDouble(bean.getTot_price());
-            total += price;
+            total = total.add(new BigDecimal(String.valueOf(price)));
 
             orderids.add(Integer.valueOf(bean.getId()));
         }

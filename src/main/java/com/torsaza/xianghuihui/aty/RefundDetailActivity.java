@@ -418,9 +418,10 @@ public class RefundDetailActivity extends BaseActivity {
     private void handleSubtitle(int expire_time) {
         long currentTimeMillis = System.currentTimeMillis() / 1000;
         // Remaining seconds until expire_time, which is read as epoch seconds. Example: a gap of
-        // 90061 gives 1天1时1分1秒. Past the deadline the gap is negative and Java division truncates
-        // toward zero, so -61 shows as 0天0时-1分-1秒.
+        // 90061 gives 1天1时1分1秒. A finished (1) or cancelled (5) refund, or one past its
+        // deadline, has nothing to count down, so the line is hidden.
         int timeDiff = expire_time - (int) currentTimeMillis;
+        ardSubtitleTv.setVisibility(timeDiff > 0 && state != 1 && state != 5 ? View.VISIBLE : View.GONE);
 
         int day = timeDiff / (24 * 3600);
         int house = timeDiff % (24 * 3600) / 3600;

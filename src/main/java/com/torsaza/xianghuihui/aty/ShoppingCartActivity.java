@@ -162,8 +162,11 @@ public class ShoppingCartActivity extends BaseActivity {
 
     private void getCartList(int uid) {
         // The selection is cleared before the request, so a reload always starts with nothing
-        // selected. The list itself is replaced only when the response carries data.
+        // selected, the select-all box included. The list itself is replaced only when the
+        // response carries data.
         tempMap.clear();
+        multiselect = false;
+        ascAllselectIv.setImageResource(R.drawable.ic_uncheck_big);
         Novate build = new Novate.NetworkApiBuilder(mContext).build();
         Retrofit retrofit = build.getRetrofit();
         UserApi userApi = retrofit.create(UserApi.class);
@@ -405,7 +408,10 @@ public class ShoppingCartActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         ascCartRv.setAdapter(madapter);
         ascCartRv.setLayoutManager(manager);
-        ascCartRv.addItemDecoration(new CustomItemDecoration(mContext, 1));
+        // The list keeps its divider across reloads, so it is added on the first load only.
+        if (ascCartRv.getItemDecorationCount() == 0) {
+            ascCartRv.addItemDecoration(new CustomItemDecoration(mContext, 1));
+        }
         madapter.expandAll();
     }
 

@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -43,6 +44,7 @@ import javax.imageio.ImageIO;
 import stubserver.ShopData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -227,6 +229,7 @@ public class AfterSaleTest extends ServerTestBase {
     public void aRefusedRefundCanBeCancelledAndACancelledOneOffersNothing() throws Exception {
         RefundDetailActivity refused = detailFromList(1254);
         waitFor("the refused refund", () -> text(refused, R.id.ard_titletv).equals("商家拒绝"));
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.ard_subtitle_tv).getVisibility());
         assertEquals("商家拒绝原因：食品已拆封，不支持退款", text(refused, R.id.ard_contenttv));
         assertEquals("修改申请", text(refused, R.id.ard_input_logisticstv));
         click(refused, R.id.ard_revocation_tv);
@@ -236,6 +239,7 @@ public class AfterSaleTest extends ServerTestBase {
 
         RefundDetailActivity cancelled = detailFromList(1254);
         waitFor("the cancelled refund", () -> text(cancelled, R.id.ard_titletv).equals("退款取消"));
+        assertEquals("no countdown", View.GONE, cancelled.findViewById(R.id.ard_subtitle_tv).getVisibility());
         assertEquals(View.GONE, cancelled.findViewById(R.id.ard_revocation_tv).getVisibility());
         assertEquals(View.GONE, cancelled.findViewById(R.id.ard_input_logisticstv).getVisibility());
     }
@@ -255,12 +259,64 @@ public class AfterSaleTest extends ServerTestBase {
         type(form, R.id.aeh_refundmoney_et, "");
         click(form, R.id.aeh_submit_tv);
         assertEquals("请填写退款金额", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.aeh_refundmoney_et, ".");
+        click(form, R.id.aeh_submit_tv);
+        assertEquals("请填写退款金额", ShadowToast.getTextOfLatestToast());
 
         ExchangeHomeActivity refundOnly = open(new Intent(app(), ExchangeHomeActivity.class).putExtra("type", 1)
                 .putExtra("bundle", orderRow(12011, "199.0")), ExchangeHomeActivity.class);
         click(refundOnly, R.id.aeh_submit_tv);
         assertEquals("请选择货物状态", ShadowToast.getTextOfLatestToast());
         assertEquals(refunds, server.data().refunds.size());
+    }
+
+    @Test
+    public void theReasonPickerOpensOnlyWithReasons() throws Exception {
+        List<ShopData.RefundReason> reasons = server.data().refund_reasons;
+        List<ShopData.RefundReason> kept = new ArrayList<>(reasons);
+        synchronized (server.data()) {
+            reasons.clear();
+        }
+        try {
+            ExchangeHomeActivity form = open(new Intent(app(), ExchangeHomeActivity.class).putExtra("type", 2)
+                    .putExtra("bundle", orderRow(12011, "199.0")), ExchangeHomeActivity.class);
+            click(form, R.id.aeh_reason_layout);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            TextView ok = shown == null || !shown.isShowing() ? null : OrderTestBase.find(shown.getWindow().getDecorView(), TextView.class, "确定");
+            if (ok != null) {
+                ok.performClick();
+            }
+            assertEquals("", text(form, R.id.aeh_reason_tv));
+        } finally {
+            synchronized (server.data()) {
+                reasons.addAll(kept);
+            }
+        }
+    }
+
+    /** A photo that cannot go up (its file is empty) is tried once more, then the form stops with a tip. */
+    @Test
+    public void aPhotoThatCannotGoUpStopsTheRefundAndTheReturnFormsWithATip() throws Exception {
+        int refunds = server.data().refunds.size();
+        ExchangeHomeActivity form = open(new Intent(app(), ExchangeHomeActivity.class).putExtra("type", 2)
+                .putExtra("bundle", orderRow(12011, "199.0")), ExchangeHomeActivity.class);
+        pickFrom(form, R.id.aeh_reason_layout, 0);
+        addPhoto(form, R.id.aeh_img_rv);
+        emptyPhotos();
+        click(form, R.id.aeh_submit_tv);
+        waitFor("the refund's tip", () -> "图片上传失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refunds, server.data().refunds.size());
+
+        ShadowToast.reset();
+        InputLogisticsActivity send = open(new Intent(app(), InputLogisticsActivity.class).putExtra("oid", 1251), InputLogisticsActivity.class);
+        pickFrom(send, R.id.ail_select_logisticslayout, 0);
+        type(send, R.id.ail_logisticsno_et, "SF0001112224");
+        type(send, R.id.ail_contactmobile_et, "13800138000");
+        addPhoto(send, R.id.ail_img_rv);
+        emptyPhotos();
+        click(send, R.id.ail_submit_tv);
+        waitFor("the return's tip", () -> "图片上传失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isFinishing());
     }
 
     @Test
@@ -349,6 +405,13 @@ public class AfterSaleTest extends ServerTestBase {
         shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         layoutAll(grid);
         assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    /** Empties the files of the pictures folder, as a broken picture is. */
+    private static void emptyPhotos() throws Exception {
+        for (File f : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()) {
+            new java.io.FileOutputStream(f).close();
+        }
     }
 
     /** One picture went up, and the server serves it. */

@@ -257,6 +257,7 @@ public class CheckoutTest extends GoodsTestBase {
         shadowOf(confirm).receiveResult(pick, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
         waitFor("the chosen address", () -> text(confirm, R.id.aco_name_tv).equals("赵六"));
         assertEquals(View.GONE, confirm.findViewById(R.id.aco_default_tagtv).getVisibility());
+        assertEquals("one divider after the reload", 1, ((RecyclerView) row(confirm.findViewById(R.id.aco_order_rv), 0, R.id.item_co_goodrv)).getItemDecorationCount());
 
         ((EditText) row(confirm.findViewById(R.id.aco_order_rv), 0, R.id.item_co_messageet)).setText(" 周末送 ");
         int before = server.data().orders.size();
@@ -377,6 +378,28 @@ public class CheckoutTest extends GoodsTestBase {
         assertEquals(1487.9, Double.parseDouble(text(pay, R.id.ap_money_tv)), 0.001);
     }
 
+    /** Two orders of 10.10 and 10.20 (0.10 and 0.20 goods under the free-freight sum) are due and paid as 20.3. */
+    @Test
+    public void decimalTotalsAddUpExactlyOnPaymentAndItsResult() throws Exception {
+        String nuts = server.data().sku(1007).price;
+        String shirt = server.data().sku(1005).price;
+        synchronized (server.data()) {
+            server.data().sku(1007).price = "0.10";
+            server.data().sku(1005).price = "0.20";
+        }
+        try {
+            addAddress("张三", 1);
+            PayonlineActivity pay = submit(confirm(cartRow(1007, 1), cartRow(1005, 1)));
+            assertEquals("20.3", text(pay, R.id.ap_money_tv));
+            assertEquals("实付：￥20.3", text(paidByAlipay(pay), R.id.apr_totalmoney_tv));
+        } finally {
+            synchronized (server.data()) {
+                server.data().sku(1007).price = nuts;
+                server.data().sku(1005).price = shirt;
+            }
+        }
+    }
+
     @Test
     public void aCartRowThatIsGoneIsRefused() throws Exception {
         addAddress("张三", 1);
@@ -417,6 +440,21 @@ public class CheckoutTest extends GoodsTestBase {
     @Test
     public void aPaidAlipayAnswerOpensThePayResultWithTheOrders() throws Exception {
         PayonlineActivity pay = orderedAndPaying();
+        PayResultActivity shown = paidByAlipay(pay);
+        assertEquals("实付：￥99.9", text(shown, R.id.apr_totalmoney_tv));
+        tap(shown.findViewById(R.id.apr_checkorder_tv));
+        assertEquals(2, started(shown).getIntExtra("tabpos", 0));
+    }
+
+    @Test
+    public void aCancelledWechatAnswerOpensNoPayResult() throws Exception {
+        Robolectric.buildActivity(WXPayEntryActivity.class, wechatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
+        assertEquals("微信支付失败", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The pay result that a paid Alipay answer opens. */
+    private static PayResultActivity paidByAlipay(PayonlineActivity pay) throws Exception {
         // Test-only: the billing answers paid, handed to the screen as its payment thread hands the SDK's answer.
         Map<String, String> paid = new HashMap<>();
         paid.put("resultStatus", "9000");
@@ -428,17 +466,7 @@ public class CheckoutTest extends GoodsTestBase {
         ((android.os.Handler) handler.get(pay)).sendMessage(msg);
         Intent[] next = new Intent[1];
         waitFor("the pay result", () -> (next[0] = started(pay)) != null);
-        PayResultActivity shown = Robolectric.buildActivity(PayResultActivity.class, next[0]).setup().get();
-        assertEquals("实付：￥99.9", text(shown, R.id.apr_totalmoney_tv));
-        tap(shown.findViewById(R.id.apr_checkorder_tv));
-        assertEquals(2, started(shown).getIntExtra("tabpos", 0));
-    }
-
-    @Test
-    public void aCancelledWechatAnswerOpensNoPayResult() throws Exception {
-        Robolectric.buildActivity(WXPayEntryActivity.class, wechatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
-        assertEquals("微信支付失败", toast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return Robolectric.buildActivity(PayResultActivity.class, next[0]).setup().get();
     }
 
     /** The intent the WeChat app sends back after a payment, made as it makes it. */

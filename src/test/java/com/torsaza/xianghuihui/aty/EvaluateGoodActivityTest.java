@@ -16,6 +16,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.torsaza.xianghuihui.App;
 import com.torsaza.xianghuihui.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateGoodActivityTest extends OrderTestBase {
 
+    /** Each test rates order 1007 afresh: received (3), its items without ratings. */
+    @Before
+    public void receivedOrder() {
+        synchronized (server.data()) {
+            ShopData.Order o = server.data().order(1007);
+            o.state = 3;
+            o.items.forEach(i -> i.is_comment = 0);
+            server.data().comments.removeIf(c -> c.order_item_id == 2008 || c.order_item_id == 2009);
+        }
+    }
+
     /** Rating a received order: stars, text and two photos from the pictures folder on its first item. */
     @Test
     public void ratingUploadsTwoPhotosAndStoresTheRatingWithTheirKeys() throws Exception {
@@ -52,30 +64,14 @@ public class EvaluateGoodActivityTest extends OrderTestBase {
         pictures.mkdirs();
         File one = png(new File(pictures, "one.png"), 0xff3366);
         File two = png(new File(pictures, "two.png"), 0x33aa66);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        MyOrderActivity orders = openOrders(4);
-        tapButton(orders, 4, 1007, R.id.item_orderfirst_tv);
-        EvaluateGoodActivity rate = start(EvaluateGoodActivity.class);
+        EvaluateGoodActivity rate = rateOrder1007();
         RecyclerView items = rate.findViewById(R.id.aeg_evaluate_rv);
-        waitFor("the order's items", () -> items.getAdapter().getItemCount() == 2);
         for (int i = 0; i < 2; i++) {
             View item = row(items, i);
             ((MaterialRatingBar) item.findViewById(R.id.item_aeg_ratingbar)).setRating(5 - i);
             ((EditText) item.findViewById(R.id.item_aeg_evaluate_et)).setText("第" + (i + 1) + "件很好");
         }
-        row(row(items, 0).findViewById(R.id.item_aeg_addpic_rv), 0).performClick();
-        Dialog choose = ShadowDialog.getLatestDialog();
-        ListView names = choose.findViewById(R.id.dialog_select_lv);
-        names.performItemClick(null, 1, 1);
-        Intent pick = started();
-        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
-        GridView cells = find(grid.getWindow().getDecorView(), GridView.class, null);
-        assertEquals(3, cells.getAdapter().getCount());
-        cells.performItemClick(null, 1, 1);
-        cells.performItemClick(null, 2, 2);
-        find(grid.getWindow().getDecorView(), TextView.class, "完成(2/4)").performClick();
-        shadowOf(rate).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        pickBoth(rate, items);
         assertEquals(3, ((RecyclerView) row(items, 0).findViewById(R.id.item_aeg_addpic_rv)).getAdapter().getItemCount());
 
         rate.findViewById(R.id.aeg_submit).performClick();
@@ -110,6 +106,69 @@ public class EvaluateGoodActivityTest extends OrderTestBase {
         byte[] b = Files.readAllBytes(two.toPath());
         assertTrue(Arrays.equals(files.get(0), a) && Arrays.equals(files.get(1), b)
                 || Arrays.equals(files.get(0), b) && Arrays.equals(files.get(1), a));
+    }
+
+    /** A photo that cannot go up (an empty file) stops the rating with a tip, while the other photo's upload still ends. */
+    @Test
+    public void aFailedPhotoStopsTheRatingAndTheOtherUploadEndsQuietly() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        png(new File(pictures, "one.png"), 0xff3366);
+        new File(pictures, "empty.png").createNewFile();
+        EvaluateGoodActivity rate = rateOrder1007();
+        RecyclerView items = rate.findViewById(R.id.aeg_evaluate_rv);
+        pickBoth(rate, items);
+        int uploads = server.data().uploads.size();
+        rate.findViewById(R.id.aeg_submit).performClick();
+        waitFor("the tip", () -> "图片上传失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the other photo", () -> server.data().uploads.size() > uploads);
+        long end = System.currentTimeMillis() + 500;
+        waitFor("its answer", () -> System.currentTimeMillis() > end);
+        assertFalse(rate.isFinishing());
+        assertEquals(3, state(1007));
+    }
+
+    /** A rating the server refused once goes through when sent again. */
+    @Test
+    public void aRatingRefusedOnceIsSentWhenSubmittedAgain() throws Exception {
+        EvaluateGoodActivity rate = rateOrder1007();
+        synchronized (server.data()) {
+            server.data().order(1007).state = 2;
+        }
+        rate.findViewById(R.id.aeg_submit).performClick();
+        waitFor("the refusal", () -> "订单当前状态不能评价".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.data()) {
+            server.data().order(1007).state = 3;
+        }
+        rate.findViewById(R.id.aeg_submit).performClick();
+        waitFor("the rating", rate::isFinishing);
+        assertEquals(4, state(1007));
+    }
+
+    private static EvaluateGoodActivity rateOrder1007() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyOrderActivity orders = openOrders(4);
+        tapButton(orders, 4, 1007, R.id.item_orderfirst_tv);
+        EvaluateGoodActivity rate = start(EvaluateGoodActivity.class);
+        RecyclerView items = rate.findViewById(R.id.aeg_evaluate_rv);
+        waitFor("the order's items", () -> items.getAdapter().getItemCount() == 2);
+        return rate;
+    }
+
+    /** Picks both pictures of the pictures folder for the first item, through its add cell, the album and the grid. */
+    private static void pickBoth(EvaluateGoodActivity rate, RecyclerView items) throws InterruptedException {
+        row(row(items, 0).findViewById(R.id.item_aeg_addpic_rv), 0).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        ListView names = choose.findViewById(R.id.dialog_select_lv);
+        names.performItemClick(null, 1, 1);
+        Intent pick = started();
+        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+        GridView cells = find(grid.getWindow().getDecorView(), GridView.class, null);
+        assertEquals(3, cells.getAdapter().getCount());
+        cells.performItemClick(null, 1, 1);
+        cells.performItemClick(null, 2, 2);
+        find(grid.getWindow().getDecorView(), TextView.class, "完成(2/4)").performClick();
+        shadowOf(rate).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
     }
 
     /** App.initQiniu() sends to the server at server.url, which refuses a token it did not give. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
@@ -17,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ShopData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,38 @@ public class MyOrderActivityTest extends OrderTestBase {
         } finally {
             synchronized (server.data()) {
                 server.data().orders.removeIf(o -> o.id >= 3000);
+            }
+        }
+    }
+
+    /** An order of four items shows the pictures of its first three. */
+    @Test
+    public void anOrderOfFourItemsShowsThreePictures() throws Exception {
+        synchronized (server.data()) {
+            ShopData.Order model = server.data().order(1001);
+            ShopData.Order four = new ShopData.Order();
+            four.id = 3100;
+            four.uid = 1;
+            four.order_num = "XHH-FOUR";
+            four.bid = model.bid;
+            four.add_time = model.add_time + 1000;
+            four.tot_price = model.tot_price;
+            four.items = new ArrayList<>(model.items);
+            four.items.addAll(model.items);
+            server.data().orders.add(0, four);
+        }
+        try {
+            MyOrderActivity orders = openOrders(1);
+            assertEquals(3100, orders(orders, 1).get(0).getId());
+            View row = row(list(orders, 1), 0);
+            for (int id : new int[]{R.id.item_order_oneimgiv, R.id.item_order_twoimgiv, R.id.item_order_threeimgiv}) {
+                ImageView picture = row.findViewById(id);
+                assertEquals(View.VISIBLE, picture.getVisibility());
+                assertNotNull("a picture is loading", picture.getDrawable());
+            }
+        } finally {
+            synchronized (server.data()) {
+                server.data().orders.removeIf(o -> o.id == 3100);
             }
         }
     }

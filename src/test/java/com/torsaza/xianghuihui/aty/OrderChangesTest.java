@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ShopData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,6 +109,43 @@ public class OrderChangesTest extends OrderTestBase {
         assertEquals("SF1234567890", ((TextView) track.findViewById(R.id.atl_num_tv)).getText().toString());
         assertEquals("【深圳市】快件派送中，派件员：李师傅 13900001111",
                 ((TextView) row(trace, 0).findViewById(R.id.ioll_desc_tv)).getText().toString());
+    }
+
+    /** Scrolling a long trace reuses rows; only the newest keeps the main-colour dot and only the ends lose a connector. */
+    @Test
+    public void aLongTraceKeepsItsTimelineWhileScrolled() throws Exception {
+        synchronized (server.data()) {
+            ShopData.ExpressStep model = server.data().trace("SF1234567890").get(0);
+            for (int i = 0; i < 17; i++) {
+                ShopData.ExpressStep step = new ShopData.ExpressStep();
+                step.delivery_num = model.delivery_num;
+                step.context = "【中转】第" + i + "站";
+                step.ftime = model.ftime;
+                server.data().express.add(0, step);
+            }
+        }
+        try {
+            MyOrderActivity orders = openOrders(3);
+            tapButton(orders, 3, 1005, R.id.item_orderfirst_tv);
+            TrackLogisticsActivity track = start(TrackLogisticsActivity.class);
+            RecyclerView trace = track.findViewById(R.id.atl_timeline_tv);
+            waitFor("the trace", () -> trace.getAdapter() != null && trace.getAdapter().getItemCount() == 20);
+            trace.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            trace.layout(0, 0, 1080, 300);
+            for (int dy : new int[]{100000, -100000}) {
+                trace.scrollBy(0, dy);
+                for (int i = 0; i < trace.getChildCount(); i++) {
+                    View row = trace.getChildAt(i);
+                    int at = trace.getChildAdapterPosition(row);
+                    assertEquals("row " + at, at != 0, row.findViewById(R.id.ioll_header_line).getVisibility() == View.VISIBLE);
+                    assertEquals("row " + at, at != 19, row.findViewById(R.id.ioll_footer_line).getVisibility() == View.VISIBLE);
+                }
+            }
+        } finally {
+            synchronized (server.data()) {
+                server.data().express.removeIf(s -> s.context.startsWith("【中转】"));
+            }
+        }
     }
 
     @Test

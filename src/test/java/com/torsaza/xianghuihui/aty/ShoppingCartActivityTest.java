@@ -73,6 +73,7 @@ public class ShoppingCartActivityTest extends GoodsTestBase {
         waitFor("the cart without the shirt", () -> ((RecyclerView) cart.findViewById(R.id.asc_cart_rv)).getAdapter().getItemCount() == 4);
         assertNull(server.data().cartItem(user(), shirt.id));
         assertEquals(2, user().cart.size());
+        assertEquals("one divider after the reload", 1, ((RecyclerView) cart.findViewById(R.id.asc_cart_rv)).getItemDecorationCount());
     }
 
     @Test
