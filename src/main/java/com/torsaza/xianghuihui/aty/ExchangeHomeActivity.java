@@ -312,8 +312,8 @@ public class ExchangeHomeActivity extends BaseActivity implements ImagePickerAda
 
     /**
      * The progress dialog shown here is dismissed in uploadData's success callback, or when the
-     * uploads fail again after their restart or no user token is stored. With images, the upload path calls uploadData once
-     * every image has succeeded.
+     * uploads fail again after their restart or no user token is stored. With images, the upload
+     * path calls uploadData once every image has succeeded.
      */
     private void commit() {
         progressDialog = new MaterialDialog.Builder(this).title("上传数据中...")

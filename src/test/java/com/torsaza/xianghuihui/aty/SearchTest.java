@@ -122,6 +122,8 @@ public class SearchTest extends ServerTestBase {
 
         SearchHomeActivity next = openSearchHome().get();
         assertEquals(Arrays.asList("手机", "坚果"), tags(next, R.id.ash_history_flexbox));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the page's loading", () -> !ShadowDialog.getLatestDialog().isShowing());
         tap(next, R.id.ash_delete_history_iv);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(next.findViewById(R.id.ash_history_flexbox).isShown());
