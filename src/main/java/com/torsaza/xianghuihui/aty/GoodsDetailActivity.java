@@ -277,6 +277,7 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onReload(View v) {
                 loadService.showCallback(LoadingCallback.class);
+                getGoodDetail(gid);
             }
         });
 
@@ -1569,10 +1570,11 @@ public class GoodsDetailActivity extends BaseActivity {
                 if (responseEntity.getData() != null) {
                     String cart_id = responseEntity.getData().getCart_id();
                     if (way == 2) {
-                        // cart_id must parse as an int and currentSkuPrice as a double, or this
+                        // cart_id must parse as an int and the price as a double, or this
                         // throws NumberFormatException. currentSkuPrice is set only by a
-                        // successful updateInventory response.
-                        TempGoodsBean tempGoodsBean = new TempGoodsBean(Integer.parseInt(cart_id), goodsNo, Double.parseDouble(currentSkuPrice));
+                        // successful updateInventory response; a goods without specifications
+                        // has none, so its own price is taken.
+                        TempGoodsBean tempGoodsBean = new TempGoodsBean(Integer.parseInt(cart_id), goodsNo, Double.parseDouble(currentSkuPrice != null ? currentSkuPrice : goodprice));
                         ArrayList<TempGoodsBean> tempList = new ArrayList<>();
                         tempList.add(tempGoodsBean);
                         startActivity(new Intent(mContext, ConfirmOrderActivity.class).putParcelableArrayListExtra("data", tempList));

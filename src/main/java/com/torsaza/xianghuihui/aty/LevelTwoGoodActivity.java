@@ -121,9 +121,9 @@ public class LevelTwoGoodActivity extends BaseActivity {
                     for (HomeMenuBean menuBean : data) {
                         mTitleDataList.add(menuBean.getClassify_name());
                         fragments.add(LevelThreeGoodsFragment.newInstance(menuBean.getId(), ""));
-                        initIndicator();
-                        initVp();
                     }
+                    initIndicator();
+                    initVp();
                 }
 
             }

@@ -338,12 +338,12 @@ public class SearchHomeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ash_search_tv:
-                String keyword = ashSearchEt.getText().toString();
+                String keyword = ashSearchEt.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
                     Toast.makeText(mContext, R.string.pls_input_search, Toast.LENGTH_SHORT).show();
                 } else {
                     // Only searches outside a shop are added to history.
-                    if (bid<0) updateLocalHistory(ashSearchEt.getText().toString());
+                    if (bid<0) updateLocalHistory(keyword);
                     startActivity(new Intent(this,SearchResultActivity.class)
                             .putExtra("keyword",TextUtils.isEmpty(keyword)?"":keyword).putExtra("bid",bid));
                 }

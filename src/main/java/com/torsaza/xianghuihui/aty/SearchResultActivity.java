@@ -287,6 +287,8 @@ public class SearchResultActivity extends BaseActivity {
 		}
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("token", Sp.getSp(mContext, "user").get("token"));
+		// A new keyword rebuilds the drawer unselected, so its brands no longer filter.
+		if (modifydrawerbrand) bid.clear();
 		if (searchBid > 0) bid.add(searchBid);
 		map.put("goods_name", keyword);
 		map.put("min_price", min_price);

@@ -89,23 +89,21 @@ public class ThirdLevelGoodActivity extends BaseActivity {
                     public void onNext(ResponseEntity<List<GoodsBean>> listResponseEntity) {
                         List<GoodsBean> data = listResponseEntity.getData();
                         if (null != data) {
-                            if (null != data) {
-                                if (!isLoadMore)
-                                    //刷新的话 清除原先的数据，上拉加载不用
-                                    mList.clear();
-                                mList.addAll(data);
-                                mAdapter.setNewData(mList);
-                                if (data.size() < pagecount) {
-                                    mAdapter.loadMoreEnd();
-                                } else {
-                                    mAdapter.loadMoreComplete();
-                                }
-                            } else if (mList.size() > 0 && page > 0) {
+                            if (!isLoadMore)
+                                //刷新的话 清除原先的数据，上拉加载不用
+                                mList.clear();
+                            mList.addAll(data);
+                            mAdapter.setNewData(mList);
+                            if (data.size() < pagecount) {
                                 mAdapter.loadMoreEnd();
                             } else {
-                                mList.clear();
-                                mAdapter.notifyDataSetChanged();
+                                mAdapter.loadMoreComplete();
                             }
+                        } else if (mList.size() > 0 && page > 0) {
+                            mAdapter.loadMoreEnd();
+                        } else {
+                            mList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                 }));

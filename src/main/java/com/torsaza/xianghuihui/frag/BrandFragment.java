@@ -75,7 +75,8 @@ public class BrandFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1002) {
+            // The view may have been destroyed (and unbound) while the message waited.
+            if (msg.what == 1002 && selectCharTv != null) {
                 selectCharTv.setVisibility(View.INVISIBLE);
             }
         }
@@ -125,7 +126,8 @@ public class BrandFragment extends Fragment {
                 selectCharTv.setVisibility(View.VISIBLE);
                 selectCharTv.setText(textView);
 
-                // Each letter change queues another hide, 500 ms later.
+                // Each letter change moves the hide to 500 ms after it.
+                myHandler.removeMessages(1002);
                 myHandler.sendEmptyMessageDelayed(1002, 500);
 
                 // i runs one past the current index, so i-1 is the header position. For example,
@@ -168,9 +170,10 @@ public class BrandFragment extends Fragment {
      * Builds the flat section list: for each letter present, a header row followed by its brand
      * rows. A null list adds nothing, but an empty list still adds a header with no rows. The "#"
      * group comes first, then A to Z, and each header text is taken from character at the matching
-     * index. Rows are only appended to mList.
+     * index. The rows replace those of an earlier response, such as one for a view created before.
      */
     private void handleData(ClassifyBrandBean data) {
+        mList.clear();
         if(data.get_$170()!=null){
             mList.add(new BrandHeadBean(true,character[0]));
             for(ClassifyBrandBean.BrandBean b:data.get_$170()){

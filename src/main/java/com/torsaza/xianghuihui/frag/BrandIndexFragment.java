@@ -136,6 +136,9 @@ public class BrandIndexFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         // This must be set before initGoodRv and getBrandGoods, because both use mContext.
         mContext = getActivity();
+        // A view created again starts, as its arrows do, from the first page in the default order.
+        resetAllTrangle();
+        order = "";
         // The adapter is created before the first request so the response callback always finds
         // mAdapter.
         initGoodRv();

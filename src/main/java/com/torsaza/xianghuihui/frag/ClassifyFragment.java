@@ -57,7 +57,8 @@ public class ClassifyFragment extends Fragment {
 
 
     /**
-     * leftList is filled once by getLeftData. rightList is rebuilt on every left-side selection.
+     * leftList is filled by getLeftData for each created view. rightList is rebuilt on every
+     * left-side selection.
      */
     private ArrayList<FirstClassifyBean> leftList = new ArrayList<>();
     private ArrayList<SecondClassifySectionBean> rightList = new ArrayList<>();
@@ -147,6 +148,7 @@ public class ClassifyFragment extends Fragment {
                                     List<FirstClassifyBean> data = responseEntity.getData();
                                     data.get(0).setChecked(true);
                                     getRightData(data.get(0).getId());
+                                    leftList.clear();
                                     for (FirstClassifyBean bean : data) {
                                         leftList.add(bean);
                                     }

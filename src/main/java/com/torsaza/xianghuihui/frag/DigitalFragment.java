@@ -127,8 +127,8 @@ public class DigitalFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // A hint that arrives before onCreateView loads nothing. The next load then comes only
-        // from a later visible hint or a pull-to-refresh.
+        // A hint that arrives before onCreateView loads nothing here; onCreateView then loads
+        // for it.
         if (isVisibleToUser && viewInitFlag) {
             getBanner(mParam1);//广告轮播
             getSonClassify(mParam1);//分类列表
@@ -146,6 +146,9 @@ public class DigitalFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         mContext = getActivity();
         viewInitFlag = true;
+        // A view created again starts from the first page.
+        isLoadMore = false;
+        page = 0;
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -164,6 +167,10 @@ public class DigitalFragment extends Fragment {
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         initLeveltwoRv();
         initRv();
+        // The page shown first is told it is visible before its view exists.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return view;
     }
 
@@ -217,8 +224,11 @@ public class DigitalFragment extends Fragment {
                                 mAdapter.loadMoreEnd();
                             }
                         }
-                        // Ends the refresh spinner. This is only reached from onNext.
-                        refreshLayout.finishRefresh(true);
+                        // Ends the refresh spinner, unless the view is gone. This is only reached
+                        // from onNext.
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh(true);
+                        }
                     }
                 }));
 
@@ -314,8 +324,9 @@ public class DigitalFragment extends Fragment {
         RtHttp.with(getActivity()).setObservable(observable).setShowWaitingDialog(false).subscriber(new ApiSubscriber<ResponseEntity<List<BannerBean>>>(new SubscriberOnNextListener<ResponseEntity<List<BannerBean>>>() {
             @Override
             public void onNext(ResponseEntity<List<BannerBean>> responseEntity) {
-                // Only code 1 replaces the banner; any other code keeps the current one.
-                if (responseEntity.getCode() == 1) {
+                // Only code 1 with a list replaces the banner, and only while the view exists; any
+                // other answer keeps the current one.
+                if (responseEntity.getCode() == 1 && responseEntity.getData() != null && artworkBanner != null) {
                     bannerBeans = responseEntity.getData();
                     Iterator<BannerBean> iterator = bannerBeans.iterator();
                     List<String> images = new ArrayList<>();

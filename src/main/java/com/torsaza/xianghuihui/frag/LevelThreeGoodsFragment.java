@@ -94,6 +94,9 @@ public class LevelThreeGoodsFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         mContext = getActivity();
         initRv();
+        // A view created again starts from the first page.
+        page = 0;
+        isLoadMore = false;
         // Must run after initRv, because the response handler writes into guessAdapter.
         getNetData();
         return view;

@@ -190,9 +190,11 @@ public class RecommendFragment extends Fragment {
                     public void onNext(ResponseEntity<List<GoodsBean>> o) {
                         List<GoodsBean> data = o.getData();
                         // Lists are appended in response order, so index 0 holds span 1 and index
-                        // 1 holds span 2; a null list adds nothing.
+                        // 1 holds span 2; a null list adds an empty one.
                         if (data != null) {
                             templist.add(data);
+                        } else {
+                            templist.add(new ArrayList<GoodsBean>());
                         }
                         // Span 2 is requested only from span 1's response, so the two requests
                         // never overlap and their order in templist is fixed.
@@ -335,8 +337,10 @@ public class RecommendFragment extends Fragment {
                             }
                         }
                         // This also runs for load-more responses and closes the pull-to-refresh
-                        // header whenever it is open.
-                        refreshLayout.finishRefresh(true);
+                        // header whenever it is open, unless the view is gone.
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh(true);
+                        }
                     }
                 }));
     }
@@ -350,9 +354,9 @@ public class RecommendFragment extends Fragment {
                 .subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<ResponseEntity<List<RecommendBannerBean>>>() {
                     @Override
                     public void onNext(ResponseEntity<List<RecommendBannerBean>> responseEntity) {
-                        // Only code 1 updates the banner; any other code keeps the banner as it
-                        // is.
-                        if (responseEntity.getCode() == 1) {
+                        // Only code 1 with a list updates the banner, and only while the view
+                        // exists; any other answer keeps the banner as it is.
+                        if (responseEntity.getCode() == 1 && responseEntity.getData() != null && recommendBanner != null) {
                             // Kept as a field because the click listener looks up beans by
                             // position; images are built in the same order, so banner page i
                             // matches bean i.

@@ -25,7 +25,11 @@ import com.torsaza.xianghuihui.bean.GoodsBean;
 import com.torsaza.xianghuihui.bean.SecondClassifySectionBean;
 import com.torsaza.xianghuihui.bean.WantBrandListBean;
 import com.torsaza.xianghuihui.bean.WantGoodBean;
+import com.torsaza.xianghuihui.frag.DigitalFragment;
 import com.torsaza.xianghuihui.view.CustomSideBar;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,10 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import stubserver.ShopData;
@@ -58,6 +65,23 @@ public class BrowseScreensTest extends ServerTestBase {
             seed.collect_goods.clear();
             server.data().brands.forEach(b -> b.is_del = 0);
             server.data().goods.forEach(g -> g.is_del = 0);
+            server.data().goods.removeIf(g -> g.id >= 950);
+        }
+    }
+
+    /** Adds n goods (ids from 950) of the third-level category cid after the seed's. */
+    private static void moreGoods(int cid, int n) {
+        synchronized (server.data()) {
+            for (int i = 0; i < n; i++) {
+                ShopData.Goods g = new ShopData.Goods();
+                g.id = 950 + i;
+                g.goods_name = "加测 " + i;
+                g.price = "1.00";
+                g.cid = cid;
+                g.bid = 1;
+                g.goods_pic = "/img/more.png";
+                server.data().goods.add(g);
+            }
         }
     }
 
@@ -83,10 +107,48 @@ public class BrowseScreensTest extends ServerTestBase {
     }
 
     private static View page(ViewPager pager, int index) {
+        return fragment(pager, index).getView();
+    }
+
+    private static Fragment fragment(ViewPager pager, int index) {
         PagerAdapter adapter = pager.getAdapter();
-        Fragment f = adapter instanceof FragmentPagerAdapter ? ((FragmentPagerAdapter) adapter).getItem(index)
+        return adapter instanceof FragmentPagerAdapter ? ((FragmentPagerAdapter) adapter).getItem(index)
                 : ((FragmentStatePagerAdapter) adapter).getItem(index);
+    }
+
+    private static void detach(Fragment f) {
+        f.getFragmentManager().beginTransaction().detach(f).commitNow();
+    }
+
+    /**
+     * Destroys f's view, lets a second pass, makes the view again and waits until the new view's list listId
+     * is answered anew; returns the new view.
+     */
+    private static View remade(Fragment f, int listId) throws InterruptedException {
+        List<?> before = rows(f.getView(), listId);
+        Object last = before.get(before.size() - 1);
+        detach(f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        f.getFragmentManager().beginTransaction().attach(f).commitNow();
+        waitFor("the list anew", () -> {
+            List<?> now = rows(f.getView(), listId);
+            return !now.isEmpty() && now.get(now.size() - 1) != last;
+        });
         return f.getView();
+    }
+
+    /** Loads the pages of the goods list listId under root by scrolling to its end, until it holds size goods. */
+    private static void scrollTo(View root, int listId, int size) throws InterruptedException {
+        RecyclerView list = root.findViewById(listId);
+        waitFor(size + " goods", () -> {
+            laidOut(list).scrollToPosition(list.getAdapter().getItemCount() - 1);
+            laidOut(list);
+            return gids(root, listId).size() == size;
+        });
+    }
+
+    private static void assertNoRepeats(List<Integer> ids) {
+        assertEquals(ids.toString(), new HashSet<>(ids).size(), ids.size());
     }
 
     @SuppressWarnings("unchecked")
@@ -159,6 +221,81 @@ public class BrowseScreensTest extends ServerTestBase {
         View headphones = page(pager, 1);
         waitFor("the 耳机音箱 goods", () -> gids(headphones, R.id.fragment_lt_rv).equals(Arrays.asList(5, 6, 7)));
         tapGoods(headphones, R.id.fragment_lt_rv, 2, 7);
+
+        // the tabs hear of a page change once
+        int[] selected = {0};
+        ((MagicIndicator) levelTwo.findViewById(R.id.leveltwo_magic_indicator)).setNavigator(new IPagerNavigator() {
+            public void onAttachToMagicIndicator() {
+            }
+
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            public void onPageSelected(int position) {
+                selected[0]++;
+            }
+
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+        pager.setCurrentItem(0);
+        assertEquals(1, selected[0]);
+    }
+
+    @Test
+    public void goodsPagesMadeAgainStartFromTheirFirstPage() throws Exception {
+        moreGoods(111, 8);
+        MainActivity home = home();
+        ViewPager tabs = home.findViewById(R.id.main_vp);
+        tabs.setCurrentItem(1);
+        Fragment digital = fragment(tabs, 1);
+        scrollTo(digital.getView(), R.id.fragment_good_rv, 15);
+        assertNoRepeats(gids(remade(digital, R.id.fragment_good_rv), R.id.fragment_good_rv));
+
+        tapRow(digital.getView().findViewById(R.id.levelTwo_rv), 0);
+        ViewPager pager = open(LevelTwoGoodActivity.class).findViewById(R.id.leveltwo_vp);
+        waitFor("the tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        Fragment phones = fragment(pager, 0);
+        scrollTo(phones.getView(), R.id.fragment_lt_rv, 12);
+        assertNoRepeats(gids(remade(phones, R.id.fragment_lt_rv), R.id.fragment_lt_rv));
+    }
+
+    @Test
+    public void aFirstLevelPageShownFirstLoadsAtOnce() throws Exception {
+        MainActivity home = home();
+        DigitalFragment shown = DigitalFragment.newInstance(2, "服饰");
+        // as a pager does for the page it shows first: visible before its view is made
+        shown.setUserVisibleHint(true);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shown).commitNow();
+        waitFor("the 服饰 menu and goods", () -> rows(shown.getView(), R.id.levelTwo_rv).size() == 2
+                && gids(shown.getView(), R.id.fragment_good_rv).size() == 5);
+    }
+
+    @Test
+    public void homePagesAnsweredAfterTheirViewsWentFailNothing() throws Exception {
+        ViewPager tabs = home().findViewById(R.id.main_vp);
+        Fragment recommend = fragment(tabs, 0);
+        Fragment digital = fragment(tabs, 1);
+        waitFor("the brands and goods", () -> rows(recommend.getView(), R.id.recommend_nolimit_rv).size() == 6
+                && rows(recommend.getView(), R.id.recommend_limit_rv).size() > 2);
+        Object section = rows(recommend.getView(), R.id.recommend_limit_rv).get(0);
+        int errors = ShadowLog.getLogsForTag("ApiSubscriber").size();
+        View[] gone = new View[2];
+        // the server answers once both views are gone
+        synchronized (server.data()) {
+            tabs.setCurrentItem(1);
+            gone[1] = digital.getView();
+            detach(digital);
+            detach(recommend);
+            recommend.getFragmentManager().beginTransaction().attach(recommend).commitNow();
+            gone[0] = recommend.getView();
+            detach(recommend);
+        }
+        waitFor("the answers", () -> rows(gone[0], R.id.recommend_nolimit_rv).size() == 6
+                && rows(gone[0], R.id.recommend_limit_rv).get(0) != section
+                && rows(gone[1], R.id.levelTwo_rv).size() == 2 && gids(gone[1], R.id.fragment_good_rv).size() == 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(errors, ShadowLog.getLogsForTag("ApiSubscriber").size());
     }
 
     @Test
@@ -180,6 +317,24 @@ public class BrowseScreensTest extends ServerTestBase {
         assertEquals(8, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         tapRow(list, 10);
         assertEquals(4, started(BrandActivity.class).getIntExtra("bid", 0));
+    }
+
+    @Test
+    public void categoriesAndBrandsMadeAgainShowOnce() throws Exception {
+        tap(home().getWindow().getDecorView(), R.id.main_classify_layout);
+        ViewPager pager = open(ClassifyActivity.class).findViewById(R.id.classify_vp);
+        pager.setCurrentItem(1);
+        Fragment categories = fragment(pager, 0);
+        Fragment brands = fragment(pager, 1);
+        waitFor("the lists", () -> rows(categories.getView(), R.id.ac_left_rv).size() == 4
+                && rows(brands.getView(), R.id.brand_list).size() == 11);
+        assertEquals(4, rows(remade(categories, R.id.ac_left_rv), R.id.ac_left_rv).size());
+        // a letter dragged just before the view goes: its big letter is hidden while the view is gone
+        CustomSideBar bar = brands.getView().findViewById(R.id.custom_side_bar);
+        bar.layout(0, 0, 40, 27 * 20);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 25 * 20 + 10, 0));
+        assertEquals(11, rows(remade(brands, R.id.brand_list), R.id.brand_list).size());
     }
 
     /** Opens 雅诗兰黛 (bid 4) from the home's brand row. */
@@ -215,6 +370,11 @@ public class BrowseScreensTest extends ServerTestBase {
             waitFor("the order " + sort[1], () -> gids(all, R.id.brand_index_rv).equals(sort[1]));
         }
         tapGoods(all, R.id.brand_index_rv, 0, 13);
+
+        // a view made again shows its goods in the order its grey arrows tell
+        tap(all, R.id.brandindex_sales_layout);
+        waitFor("the order by sales", () -> gids(all, R.id.brand_index_rv).get(0) == 18);
+        assertEquals(Arrays.asList(13, 14, 15, 16, 17, 18), gids(remade(fragment(pager, 0), R.id.brand_index_rv), R.id.brand_index_rv));
     }
 
     @Test

@@ -116,6 +116,49 @@ public class GoodsDetailActivityTest extends GoodsTestBase {
     }
 
     @Test
+    public void buyNowOnGoodsWithoutSpecificationsTakesTheGoodsPrice() throws Exception {
+        signInSeedUser();
+        ShopData.Sku plain = new ShopData.Sku();
+        plain.id = 1099;
+        plain.gid = 2;
+        plain.spec_style = "";
+        plain.price = server.data().goods(2).price;
+        plain.stock = 5;
+        synchronized (server.data()) {
+            server.data().skus.add(plain);
+        }
+        try {
+            GoodsDetailActivity detail = openGoods(1, 2);
+            View window = chooseSku(detail, R.id.agd_buy_tv, null);
+            tap(window.findViewById(R.id.window_addcart_tv));
+            Intent[] next = new Intent[1];
+            waitFor("checkout", () -> (next[0] = started(detail)) != null);
+            ArrayList<TempGoodsBean> items = next[0].getParcelableArrayListExtra("data");
+            assertEquals(Double.parseDouble(plain.price), items.get(0).getPrice(), 0);
+        } finally {
+            synchronized (server.data()) {
+                server.data().skus.remove(plain);
+            }
+        }
+    }
+
+    @Test
+    public void aFailedLoadIsTriedAgainByATap() throws Exception {
+        System.setProperty("server.url", "http://127.0.0.1:1");
+        GoodsDetailActivity detail;
+        try {
+            detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("gid", 1)).setup().get();
+            waitToast("网络连接失败，请稍后重试");
+        } finally {
+            System.setProperty("server.url", server.url());
+        }
+        click(detail.getWindow().getDecorView(), detail.getString(R.string.net_timeout));
+        waitFor("the goods detail", () -> text(detail, R.id.agd_s_goods_name).length() > 0);
+        assertTrue(detail.findViewById(R.id.agd_s_goods_name).isShown());
+    }
+
+    @Test
     public void collectingTheGoodsPutsItOnTheWishList() throws Exception {
         signInSeedUser();
         GoodsDetailActivity detail = openGoods(1, 1);

@@ -149,6 +149,9 @@ public class SearchTest extends ServerTestBase {
         waitForGoods(results);
         assertFalse(results.findViewById(R.id.asr_filter_layout).isShown());
         assertEquals(1, ((RecyclerView) results.findViewById(R.id.asr_result_rv)).getAdapter().getItemCount());
+        // a new word's brands start unselected, and so filter nothing
+        keyboardSearch(results, R.id.asr_search_et, "手机");
+        waitForGoods(results, 4, 2, 1, 3);
     }
 
     @Test
