@@ -146,9 +146,10 @@ public class DigitalFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         mContext = getActivity();
         viewInitFlag = true;
-        // A view created again starts from the first page.
+        // A view created again starts from the first page, with an empty list.
         isLoadMore = false;
         page = 0;
+        mList.clear();
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

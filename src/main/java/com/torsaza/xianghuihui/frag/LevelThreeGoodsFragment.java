@@ -94,9 +94,10 @@ public class LevelThreeGoodsFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         mContext = getActivity();
         initRv();
-        // A view created again starts from the first page.
+        // A view created again starts from the first page, with an empty list.
         page = 0;
         isLoadMore = false;
+        guessList.clear();
         // Must run after initRv, because the response handler writes into guessAdapter.
         getNetData();
         return view;
