@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
 
     private void autoLogin() {
         Novate novate = new Novate.NetworkApiBuilder(this)
-                .addBaseUrl("https://203.0.113.10:8102/mobile/").build();
+                .addBaseUrl(Novate.BASE_URL).build();
         Retrofit retrofit = novate.getRetrofit();
         UserApi userApi = retrofit.create(UserApi.class);
         String token = Sp.getSp(mContext, "user").get("token");
