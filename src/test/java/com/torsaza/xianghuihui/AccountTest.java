@@ -3,7 +3,6 @@ package com.torsaza.xianghuihui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torsaza.xianghuihui.aty.AccountSecurityActivity;
 import com.torsaza.xianghuihui.aty.BindThirdActivity;
 import com.torsaza.xianghuihui.aty.MainActivity;
@@ -27,7 +25,6 @@ import com.torsaza.xianghuihui.aty.UserCenterActivity;
 import com.torsaza.xianghuihui.aty.WebActivity;
 import com.torsaza.xianghuihui.ui.main.MainWebActivity;
 import com.torsaza.xianghuihui.util.Sp;
-import com.torsaza.xianghuihui.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -152,7 +149,7 @@ public class AccountTest extends ServerTestBase {
         user.is_wechat = 1;
         LoginActivity login = loginFromHome();
         tap(login, R.id.login_via_wechat_tv);
-        wechatAnswers("wx-known");
+        weChatAnswers("wx-known");
         next(MainWebActivity.class);
         assertEquals(user.token, Sp.getSp(app, "user").get("token"));
     }
@@ -162,7 +159,7 @@ public class AccountTest extends ServerTestBase {
         shadowOf(app).checkActivities(true); // a start checks the manifest, as on a device
         LoginActivity login = loginFromHome();
         tap(login, R.id.login_via_wechat_tv);
-        wechatAnswers("wx-first");
+        weChatAnswers("wx-first");
         Intent bindIntent = next(BindThirdActivity.class);
         assertEquals("wx-first", bindIntent.getStringExtra("wechat_id"));
         BindThirdActivity bind = open(BindThirdActivity.class, bindIntent);
@@ -182,7 +179,7 @@ public class AccountTest extends ServerTestBase {
         AccountSecurityActivity security = controller.get();
         ShopData.User user = serverUser(Sp.getSp(app, "user").get("mobile"));
         tap(security, R.id.aas_wechat_layout);
-        wechatAnswers("wx-bind");
+        weChatAnswers("wx-bind");
         Intent back = next(AccountSecurityActivity.class);
         assertTrue(back.getBooleanExtra("bindwx", false));
         controller.newIntent(back);
@@ -389,24 +386,6 @@ public class AccountTest extends ServerTestBase {
         waitFor("the SMS code", () -> server.lastCode(mobile) != null);
         toast("验证码已发送");
         return server.lastCode(mobile);
-    }
-
-    /** Plays WeChat's part: its login answer with the code reaches WXEntryActivity. */
-    private void wechatAnswers(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = Sp.getSp(app, "user").get("wx_state");
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        int sdk = 638058496;
-        Intent answer = new Intent(app, WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdk)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
-        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
     }
 
     private ShopData.User newUser(String mobile) {

@@ -1,14 +1,19 @@
 package com.torsaza.xianghuihui;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.utils.ActivityManager;
+import com.torsaza.xianghuihui.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -69,5 +74,24 @@ public abstract class ServerTestBase {
         Intent[] next = new Intent[1];
         waitFor("the next screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0].getComponent().getClassName();
+    }
+
+    /** Plays WeChat's part: its answer to the app's sign-in request, with the code, reaches WXEntryActivity. */
+    protected static void weChatAnswers(String code) {
+        weChatAnswers(code, Sp.getSp(RuntimeEnvironment.getApplication(), "user").get("wx_state"));
+    }
+
+    protected static void weChatAnswers(String code, String state) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = state;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdk = 638058496;
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"))).setup();
     }
 }

@@ -4,16 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torsaza.xianghuihui.ServerTestBase;
-import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.utils.SpHelper;
-import com.torsaza.xianghuihui.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -66,25 +62,6 @@ public abstract class WebFlowTestBase extends ServerTestBase {
         Intent next = nextIntent();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    /** Plays WeChat's part: its answer to the app's sign-in request, with the code, reaches WXEntryActivity. */
-    protected static void weChatAnswers(String code) {
-        weChatAnswers(code, Sp.getSp(RuntimeEnvironment.getApplication(), "user").get("wx_state"));
-    }
-
-    protected static void weChatAnswers(String code, String state) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = state;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        int sdk = 638058496;
-        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"))).setup();
     }
 
     /** A column of the stored bean's first row, or null. */
