@@ -1,6 +1,7 @@
 package com.torsaza.xianghuihui.aty;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -122,10 +123,13 @@ public class SearchTest extends ServerTestBase {
 
         SearchHomeActivity next = openSearchHome().get();
         assertEquals(Arrays.asList("手机", "坚果"), tags(next, R.id.ash_history_flexbox));
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor("the page's loading", () -> !ShadowDialog.getLatestDialog().isShowing());
         tap(next, R.id.ash_delete_history_iv);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        // the page's loading dialog may come up after the question
+        MaterialDialog question = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            question = shown instanceof MaterialDialog ? (MaterialDialog) shown : question;
+        }
+        question.getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(next.findViewById(R.id.ash_history_flexbox).isShown());
         assertFalse(openSearchHome().get().findViewById(R.id.ash_history_layout).isShown());
     }
