@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements
         super.onResume();
         // With no stored token, no status request is made and the dot keeps its current
         // visibility.
-        String token = (String) Sp.getSp(mContext, "user").get("token");
+        String token = Sp.getSp(mContext, "user").get("token");
         if (!TextUtils.isEmpty(token)) {
             getMessageStatus(token);
         }
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements
         Retrofit retrofit = new Novate.NetworkApiBuilder(this).build().getRetrofit();
         UserApi userApi = retrofit.create(UserApi.class);
         // Sends the current version name and the fixed value 1 along with the token.
-        Observable<ResponseEntity<VersionCheckBean>> checkVersion = userApi.checkVersion((String) Sp.getSp(mContext, "user").get("token"), versionName, 1);
+        Observable<ResponseEntity<VersionCheckBean>> checkVersion = userApi.checkVersion(Sp.getSp(mContext, "user").get("token"), versionName, 1);
         RtHttp.with(this).setObservable(checkVersion)
                 .subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<ResponseEntity<VersionCheckBean>>() {
                     @Override
@@ -731,7 +731,7 @@ public class MainActivity extends BaseActivity implements
             case R.id.main_cart_layout:
                 // Cart, profile, wish list and messages send a user without a token to login
                 // first.
-                if (TextUtils.isEmpty((String) Sp.getSp(mContext, "user").get("token"))) {
+                if (TextUtils.isEmpty(Sp.getSp(mContext, "user").get("token"))) {
                     startActivity(new Intent(mContext, LoginActivity.class));
                 } else {
                     startActivity(new Intent(this, ShoppingCartActivity.class));
@@ -740,7 +740,7 @@ public class MainActivity extends BaseActivity implements
                 break;
             case R.id.main_person_layout:
                 //token判断
-                if (TextUtils.isEmpty((String) Sp.getSp(mContext, "user").get("token"))) {
+                if (TextUtils.isEmpty(Sp.getSp(mContext, "user").get("token"))) {
                     startActivity(new Intent(mContext, LoginActivity.class));
                 } else {
                     startActivity(new Intent(this, UserCenterActivity.class));
@@ -755,14 +755,14 @@ public class MainActivity extends BaseActivity implements
                 break;
             case R.id.main_want_layout:
                 //token判断
-                if (TextUtils.isEmpty((String) Sp.getSp(mContext, "user").get("token"))) {
+                if (TextUtils.isEmpty(Sp.getSp(mContext, "user").get("token"))) {
                     startActivity(new Intent(mContext, LoginActivity.class));
                     return;
                 }
                 startActivity(new Intent(this, WantActivity.class));
                 break;
             case R.id.main_notification_layout:
-                if (TextUtils.isEmpty((String) Sp.getSp(mContext, "user").get("token"))) {
+                if (TextUtils.isEmpty(Sp.getSp(mContext, "user").get("token"))) {
                     startActivity(new Intent(mContext, LoginActivity.class));
                     return;
                 }

@@ -79,8 +79,8 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
         SelectedPicViewHolder(View itemView) {
             super(itemView);
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
-            tvAdd = (TextView) itemView.findViewById(R.id.tv_add_img);
+            ivImg = itemView.findViewById(R.id.iv_img);
+            tvAdd = itemView.findViewById(R.id.tv_add_img);
             itemView.setOnClickListener(this);
         }
 

@@ -48,10 +48,10 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
 
-        ListView listView = (ListView) findViewById(R.id.dialog_select_lv);
+        ListView listView = findViewById(R.id.dialog_select_lv);
         listView.setAdapter(new ArrayAdapter<>(mActivity, R.layout.view_dialog_select_item, mName));
         listView.setOnItemClickListener(this);
-        TextView cancel = (TextView) findViewById(R.id.dialog_select_cancel_tv);
+        TextView cancel = findViewById(R.id.dialog_select_cancel_tv);
         cancel.setOnClickListener(this);
     }
 

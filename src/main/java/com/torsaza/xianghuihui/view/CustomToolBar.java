@@ -34,10 +34,10 @@ public class CustomToolBar {
         inflater = LayoutInflater.from(context);
         //Toolbar的结构中有后退按钮 标题文字 以及右边的文字和图片
         backArea = toolbar.findViewById(R.id.toolbar_back_area);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title_tv);
-        rightText = (TextView) toolbar.findViewById(R.id.toolbar_right_tv);
-        backIv = (ImageView) toolbar.findViewById(R.id.toolbar_back_iv);
-        rightIv = (ImageView) toolbar.findViewById(R.id.toolbar_right_iv);
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title_tv);
+        rightText = toolbar.findViewById(R.id.toolbar_right_tv);
+        backIv = toolbar.findViewById(R.id.toolbar_back_iv);
+        rightIv = toolbar.findViewById(R.id.toolbar_right_iv);
         bottomLine = toolbar.findViewById(R.id.toolbar_bottom_line);
     }
     /**

@@ -33,7 +33,7 @@ public class LodingDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_animation_loading);
-        iv = (ImageView) findViewById(R.id.loading_anim_iv);
+        iv = findViewById(R.id.loading_anim_iv);
         //通过AnimationUtils设置旋转动画
         Animation circle_anim = AnimationUtils.loadAnimation(mContext, R.anim.loading_rotate_anim);
         // 设置线性插帧
