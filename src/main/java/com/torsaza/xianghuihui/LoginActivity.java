@@ -394,15 +394,15 @@ public class LoginActivity extends BaseActivity {
 
                                     // Deleting first keeps at most one XhhUserBean row in LitePal.
                                     LitePal.deleteAll(XhhUserBean.class);
-                                    XhhUserBean xhhUserBean1 = xhhUserBeanResponseEntity.getData();
+                                    XhhUserBean xhhUserBean = xhhUserBeanResponseEntity.getData();
                                     // A null or empty taobao_user_id is stored as an empty string.
-                                    if (TextUtils.isEmpty(xhhUserBean1.taobao_user_id)) {
-                                        xhhUserBean1.taobao_user_id = "";
+                                    if (TextUtils.isEmpty(xhhUserBean.taobao_user_id)) {
+                                        xhhUserBean.taobao_user_id = "";
                                     }
                                     // The token is already in prefs before this save. Navigation
                                     // happens in onFinish whatever the success flag is, and this
                                     // screen is closed.
-                                    xhhUserBean1.saveAsync().listen(new SaveCallback() {
+                                    xhhUserBean.saveAsync().listen(new SaveCallback() {
                                         @Override
                                         public void onFinish(boolean success) {
                                             startActivity(new Intent(LoginActivity.this, MainWebActivity.class));
@@ -447,16 +447,16 @@ public class LoginActivity extends BaseActivity {
                                         sp.put("token", xhhUserBeanResponseEntity.getData().token);
 
                                         LitePal.deleteAll(XhhUserBean.class);
-                                        XhhUserBean xhhUserBean1 = xhhUserBeanResponseEntity.getData();
+                                        XhhUserBean xhhUserBean = xhhUserBeanResponseEntity.getData();
                                         // A null or empty union_id or taobao_user_id is stored as
                                         // an empty string.
-                                        if (TextUtils.isEmpty(xhhUserBean1.union_id)) {
-                                            xhhUserBean1.union_id = "";
+                                        if (TextUtils.isEmpty(xhhUserBean.union_id)) {
+                                            xhhUserBean.union_id = "";
                                         }
-                                        if (TextUtils.isEmpty(xhhUserBean1.taobao_user_id)) {
-                                            xhhUserBean1.taobao_user_id = "";
+                                        if (TextUtils.isEmpty(xhhUserBean.taobao_user_id)) {
+                                            xhhUserBean.taobao_user_id = "";
                                         }
-                                        xhhUserBean1.saveAsync().listen(new SaveCallback() {
+                                        xhhUserBean.saveAsync().listen(new SaveCallback() {
                                             @Override
                                             public void onFinish(boolean success) {
                                                 startActivity(new Intent(LoginActivity.this, MainWebActivity.class));

@@ -86,9 +86,9 @@ public class SplashActivity extends BaseActivity {
                 .addBaseUrl("https://mobile.backend.example/")
                 .build();
         Retrofit retrofit = novate.getRetrofit();
-        XhhApi userApi = retrofit.create(XhhApi.class);
+        XhhApi xhhApi = retrofit.create(XhhApi.class);
 
-        Observable<ResponseEntity<VersionBean>> observable = userApi.checkVersion(Utils.getVersionCode(this), 1);
+        Observable<ResponseEntity<VersionBean>> observable = xhhApi.checkVersion(Utils.getVersionCode(this), 1);
         RtHttp.with(this)
                 .setObservable(observable)
                 .subscriber(new ApiSubscriber<ResponseEntity<VersionBean>>(new SubscriberOnNextListener<ResponseEntity<VersionBean>>() {

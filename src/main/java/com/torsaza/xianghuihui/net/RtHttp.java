@@ -73,10 +73,10 @@ public class RtHttp {
      * 设置activity的生命周期是否绑定在请求生命周期中
      * true代表是绑定，请求过程中退出界面，则请求会取消
      */
-    public RtHttp setBindLifeCycle(boolean b) {
+    public RtHttp setBindLifeCycle(boolean isBindActivityLife) {
         // Static field, so the value applies to every later request until the next with() sets it
         // back to true.
-        this.isBindActivityLife = b;
+        this.isBindActivityLife = isBindActivityLife;
         return instance;
     }
 

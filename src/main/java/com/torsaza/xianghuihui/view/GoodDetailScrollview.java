@@ -21,10 +21,10 @@ public class GoodDetailScrollview extends ScrollView {
             super.handleMessage(msg);
             if(msg.what==1){
                 //获取当前的距离
-                int newX = getScrollY();
-                if(newX != scrollDistanceY){  //判断最新的位置和之前的位置是否相同
+                int newY = getScrollY();
+                if(newY != scrollDistanceY){  //判断最新的位置和之前的位置是否相同
                     //不相同 更新距离
-                    scrollDistanceY  = newX;
+                    scrollDistanceY  = newY;
                     if(listener!=null) {
                         //判断如果有监听设置就开启监听回到函数，把滑动的距离回调到监听器里
                         listener.onScrollChanged(scrollDistanceY);

@@ -63,27 +63,27 @@ public class ParameterInterceptor implements Interceptor {
                     String time_stamp = String.valueOf(System.currentTimeMillis());
                     String app_token = AppUser.getInstance().getApp_token();
                     String sign = Utils.md5(originalRequest.url().toString() + time_stamp + "YOUR_SIGN_SALT");
-                    RequestBody requestBody1 = RequestBody.create(MediaType.parse("multipart/form-data"), time_stamp);
-                    RequestBody requestBody2 = RequestBody.create(MediaType.parse("multipart/form-data"), sign);
-                    RequestBody requestBody3 = RequestBody.create(MediaType.parse("multipart/form-data"), app_token);
-                    MultipartBody.Part filepart1 = MultipartBody.Part.create(Headers.of(
+                    RequestBody timeStampBody = RequestBody.create(MediaType.parse("multipart/form-data"), time_stamp);
+                    RequestBody signBody = RequestBody.create(MediaType.parse("multipart/form-data"), sign);
+                    RequestBody appTokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), app_token);
+                    MultipartBody.Part timeStampPart = MultipartBody.Part.create(Headers.of(
                             "Content-Disposition",
                             "form-data; name=\"time_stamp\"",
                             "Content-Transfer-Encoding", "binary"),
-                            requestBody1);
-                    MultipartBody.Part filepart2 = MultipartBody.Part.create(Headers.of(
+                            timeStampBody);
+                    MultipartBody.Part signPart = MultipartBody.Part.create(Headers.of(
                             "Content-Disposition",
                             "form-data; name=\"sign\"",
                             "Content-Transfer-Encoding", "binary"),
-                            requestBody2);
-                    MultipartBody.Part filepart3 = MultipartBody.Part.create(Headers.of(
+                            signBody);
+                    MultipartBody.Part appTokenPart = MultipartBody.Part.create(Headers.of(
                             "Content-Disposition",
                             "form-data; name=\"app_token\"",
                             "Content-Transfer-Encoding", "binary"),
-                            requestBody3);
-                    bodyBuilder.addPart(filepart1)
-                            .addPart(filepart3)
-                            .addPart(filepart2);
+                            appTokenBody);
+                    bodyBuilder.addPart(timeStampPart)
+                            .addPart(appTokenPart)
+                            .addPart(signPart);
 
                 } catch (Exception e) {
                     e.printStackTrace();
