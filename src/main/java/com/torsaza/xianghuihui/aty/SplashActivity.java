@@ -76,9 +76,8 @@ public class SplashActivity extends BaseActivity {
                 timer.cancel();
             }
         };
-        int tt = 2000;
         //设计为2秒
-        timer.schedule(task, tt);
+        timer.schedule(task, 2000);
     }
 
     private void getType() {

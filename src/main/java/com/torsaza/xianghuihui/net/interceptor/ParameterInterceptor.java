@@ -36,7 +36,6 @@ public class ParameterInterceptor implements Interceptor {
                     AppUser.getInstance().setApp_token("");
                 }
                 String time_stamp = String.valueOf(System.currentTimeMillis());
-                String app_token = AppUser.getInstance().getApp_token();
 
                 try {//动态添加时间戳和签名参数
                     formBody = bodyBuilder
