@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements
                 Toast.makeText(this, "请允许此安装来源", Toast.LENGTH_SHORT).show();
                 Uri packageURI = Uri.parse("package:" + getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-                startActivityForResult(intent, 10086);
+                startActivityForResult(intent, InstallUtil.REQUEST_INSTALL_SOURCE);
             }
         }
     }
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Installs only if the user came back from settings with RESULT_OK and the file still
         // passes the signature check.
-        if (requestCode == 10086 && resultCode == RESULT_OK && isSignedLikeThisApp(filePath)) {
+        if (requestCode == InstallUtil.REQUEST_INSTALL_SOURCE && resultCode == RESULT_OK && isSignedLikeThisApp(filePath)) {
             InstallUtil installUtil = new InstallUtil((Activity) mContext, filePath);
             installUtil.install();
         }

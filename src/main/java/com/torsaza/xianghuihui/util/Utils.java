@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 public class Utils {
     //下载的新版本安装包的文件名，DeleteAPKReceiver 用的也是它
-    private static final String APK_NAME = "zhenpinduo.apk";
+    public static final String APK_NAME = "zhenpinduo.apk";
     //手机号：1开头的11位数字
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
     //密码：6到16位字母或数字
