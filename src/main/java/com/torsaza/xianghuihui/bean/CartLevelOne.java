@@ -2,6 +2,7 @@ package com.torsaza.xianghuihui.bean;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.torsaza.xianghuihui.adapter.ShoppingCartAdapter;
 
 /**
  * Brand header row of the shopping cart (view type 1); its goods rows are the sub items.
@@ -57,7 +58,7 @@ public class CartLevelOne extends AbstractExpandableItem<CartLevelTwo> implement
 
     @Override
     public int getItemType() {
-        return 1;
+        return ShoppingCartAdapter.ARTWORK_LEVEL_ONE;
     }
 
     @Override

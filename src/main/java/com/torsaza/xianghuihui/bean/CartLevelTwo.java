@@ -1,6 +1,7 @@
 package com.torsaza.xianghuihui.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.torsaza.xianghuihui.adapter.ShoppingCartAdapter;
 
 /**
  * Goods row of the shopping cart (view type 2). id is the cart row id, gid the goods id,
@@ -88,6 +89,6 @@ public class CartLevelTwo implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 2;
+        return ShoppingCartAdapter.ARTWORK_LEVEL_TWO;
     }
 }
