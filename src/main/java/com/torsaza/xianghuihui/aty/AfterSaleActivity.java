@@ -22,6 +22,7 @@ import com.torsaza.xianghuihui.net.ResponseEntity;
 import com.torsaza.xianghuihui.net.RtHttp;
 import com.torsaza.xianghuihui.net.SubscriberOnNextListener;
 import com.torsaza.xianghuihui.net.UserApi;
+import com.torsaza.xianghuihui.util.Constant;
 import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.view.CustomToolBar;
 
@@ -137,7 +138,7 @@ public class AfterSaleActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(mContext, RefundDetailActivity.class)
                         .putExtra("refundid", mlist.get(position).getId())
-                        .putExtra("aty", 1));
+                        .putExtra("aty", Constant.REFUND_SOURCE_AFTERSALE));
             }
         });
     }

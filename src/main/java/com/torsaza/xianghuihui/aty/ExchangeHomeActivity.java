@@ -41,6 +41,7 @@ import com.torsaza.xianghuihui.net.ResponseEntity;
 import com.torsaza.xianghuihui.net.RtHttp;
 import com.torsaza.xianghuihui.net.SubscriberOnNextListener;
 import com.torsaza.xianghuihui.net.UserApi;
+import com.torsaza.xianghuihui.util.Constant;
 import com.torsaza.xianghuihui.util.GlideHelper;
 import com.torsaza.xianghuihui.util.GlideImageLoader;
 import com.torsaza.xianghuihui.util.ImagePickerAdapter;
@@ -362,7 +363,7 @@ public class ExchangeHomeActivity extends BaseActivity implements ImagePickerAda
                         Toast.makeText(mcontext, "提交成功", Toast.LENGTH_SHORT).show();
                         // The server returns refund_id as a string, and it is parsed to int for
                         // the detail screen.
-                        startActivity(new Intent(mcontext, RefundDetailActivity.class).putExtra("refundid", Integer.parseInt(responseEntity.getData().getRefund_id())).putExtra("aty", 2).putExtra("oid", poid));
+                        startActivity(new Intent(mcontext, RefundDetailActivity.class).putExtra("refundid", Integer.parseInt(responseEntity.getData().getRefund_id())).putExtra("aty", Constant.REFUND_SOURCE_EXCHANGEHOME).putExtra("oid", poid));
                     }
                 }));
 

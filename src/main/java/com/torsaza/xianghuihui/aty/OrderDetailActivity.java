@@ -50,6 +50,7 @@ import com.torsaza.xianghuihui.net.ResponseEntity;
 import com.torsaza.xianghuihui.net.RtHttp;
 import com.torsaza.xianghuihui.net.SubscriberOnNextListener;
 import com.torsaza.xianghuihui.net.UserApi;
+import com.torsaza.xianghuihui.util.Constant;
 import com.torsaza.xianghuihui.util.MQGlideImageLoader4;
 import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.view.CustomItemNoMarginDecoration;
@@ -326,7 +327,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                 } else {
                     startActivity(new Intent(mContext, RefundDetailActivity.class).
-                            putExtra("refundid", childBean.getRefund().getFid()).putExtra("aty", 3).putExtra("oid", id));
+                            putExtra("refundid", childBean.getRefund().getFid()).putExtra("aty", Constant.REFUND_SOURCE_ORDERDETAIL).putExtra("oid", id));
                 }
             }
         });

@@ -43,6 +43,7 @@ import com.torsaza.xianghuihui.net.ResponseEntity;
 import com.torsaza.xianghuihui.net.RtHttp;
 import com.torsaza.xianghuihui.net.SubscriberOnNextListener;
 import com.torsaza.xianghuihui.net.UserApi;
+import com.torsaza.xianghuihui.util.Constant;
 import com.torsaza.xianghuihui.util.GlideHelper;
 import com.torsaza.xianghuihui.util.MQGlideImageLoader4;
 import com.torsaza.xianghuihui.util.Sp;
@@ -172,14 +173,14 @@ public class RefundDetailActivity extends BaseActivity {
                 // CLEAR_TOP drops any screens stacked above it. Any other source leaves the back
                 // arrow with no effect.
                 switch (atyType) {
-                    case 1:
+                    case Constant.REFUND_SOURCE_AFTERSALE:
                         finish();
                         break;
-                    case 2:
+                    case Constant.REFUND_SOURCE_EXCHANGEHOME:
                         startActivity(new Intent(mContext, OrderDetailActivity.class).putExtra("id", oid).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
                         break;
-                    case 3:
+                    case Constant.REFUND_SOURCE_ORDERDETAIL:
                         startActivity(new Intent(mContext, OrderDetailActivity.class).putExtra("id", oid).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
                         break;
@@ -196,14 +197,14 @@ public class RefundDetailActivity extends BaseActivity {
         // Same routing as the toolbar back arrow; keep the two in step. For an unknown source the
         // system back key is swallowed, because super is never called.
         switch (atyType) {
-            case 1:
+            case Constant.REFUND_SOURCE_AFTERSALE:
                 finish();
                 break;
-            case 2:
+            case Constant.REFUND_SOURCE_EXCHANGEHOME:
                 startActivity(new Intent(mContext, OrderDetailActivity.class).putExtra("id", oid).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
                 break;
-            case 3:
+            case Constant.REFUND_SOURCE_ORDERDETAIL:
                 startActivity(new Intent(mContext, OrderDetailActivity.class).putExtra("id", oid).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
                 break;
