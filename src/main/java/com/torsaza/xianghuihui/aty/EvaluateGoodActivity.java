@@ -159,7 +159,7 @@ public class EvaluateGoodActivity extends BaseActivity {
                                             //打开选择,本次允许选择的数量
                                             ImagePicker.getInstance().setSelectLimit(maxImgCount - orderChildren.get(index).getImageItemList().size());
                                             Intent intent = new Intent(mContext, ImageGridActivity.class);
-                                            intent.putExtra("TAKE", true); // 是否是直接打开相机
+                                            intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true); // 是否是直接打开相机
                                             startActivityForResult(intent, REQUEST_CODE_SELECT);
                                             break;
                                         case 1:
@@ -177,9 +177,9 @@ public class EvaluateGoodActivity extends BaseActivity {
                         default:
                             //打开预览
                             Intent intentPreview = new Intent(mContext, ImagePreviewDelActivity.class);
-                            intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) orderChildren.get(index).getImageItemList());
-                            intentPreview.putExtra("selected_image_position", position);
-                            intentPreview.putExtra("extra_from_items", true);
+                            intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) orderChildren.get(index).getImageItemList());
+                            intentPreview.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
+                            intentPreview.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true);
                             startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW);
                             break;
                     }
@@ -416,24 +416,24 @@ public class EvaluateGoodActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both resultCode and requestCode must match. A result code from the other screen's
         // request is ignored.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 // index is the child recorded when the picker was opened. The new images are
                 // appended to that child's existing list.
                 List<ImageItem> imageItems = orderChildren.get(index).getImageItemList();
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null) {
                     imageItems.addAll(images);
                     evaluateAdapter.notifyDataSetChanged();
                 }
             }
 
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 List<ImageItem> imageItems = orderChildren.get(index).getImageItemList();
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 if (images != null) {
                     // The preview screen returns the whole list that remains after deletions. The
                     // child's list is therefore replaced rather than appended to.

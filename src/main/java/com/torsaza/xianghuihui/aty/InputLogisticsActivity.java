@@ -362,12 +362,12 @@ public class InputLogisticsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 is handled as the result of adding images and 1005 as the result of the preview.
-        // The request code must also match the one used to start that screen.
-        if (resultCode == 1004) {
+        // RESULT_CODE_ITEMS is handled as the result of adding images and RESULT_CODE_BACK as the
+        // result of the preview. The request code must also match the one used to start that screen.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null) {
                     // A pick from the grid adds to the current list. The limit set before opening
                     // keeps the sum within maxImgCount.
@@ -375,10 +375,10 @@ public class InputLogisticsActivity extends BaseActivity {
                     adapter.setImages(selectImageList);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 if (images != null) {
                     // The preview returns the full remaining list after any deletions, so it
                     // replaces the current list instead of adding to it.
@@ -418,7 +418,7 @@ public class InputLogisticsActivity extends BaseActivity {
                                     Intent intent = new Intent(mContext, ImageGridActivity.class);
                                     // Extra that asks ImageGridActivity to open the camera
                                     // directly instead of the album.
-                                    intent.putExtra("TAKE", true); // 是否是直接打开相机
+                                    intent.putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, true); // 是否是直接打开相机
                                     startActivityForResult(intent, REQUEST_CODE_SELECT);
                                     break;
                                 case 1:
@@ -438,9 +438,9 @@ public class InputLogisticsActivity extends BaseActivity {
                     Intent intentPreview = new Intent(mContext, ImagePreviewDelActivity.class);
                     // The cast is needed because putExtra takes a Serializable ArrayList, not a
                     // List.
-                    intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) adapter.getImages());
-                    intentPreview.putExtra("selected_image_position", position);
-                    intentPreview.putExtra("extra_from_items", true);
+                    intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) adapter.getImages());
+                    intentPreview.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
+                    intentPreview.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true);
                     startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW);
                     break;
             }
