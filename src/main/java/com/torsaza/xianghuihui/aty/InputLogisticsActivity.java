@@ -164,7 +164,7 @@ public class InputLogisticsActivity extends BaseActivity {
         imagePicker.setShowCamera(true);  //显示拍照按钮
         // Matches maxImgCount at start. Before each pick it is lowered to the number of slots
         // still free.
-        imagePicker.setSelectLimit(4);    //选中数量限制
+        imagePicker.setSelectLimit(maxImgCount);    //选中数量限制
         selectImageList = new ArrayList<>();
         adapter = new ImagePickerAdapter(this, selectImageList, maxImgCount);
         adapter.setOnItemClickListener(imagepickerlistener);
