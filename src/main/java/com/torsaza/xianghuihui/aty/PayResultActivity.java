@@ -48,7 +48,7 @@ public class PayResultActivity extends BaseActivity {
         CustomToolBar mtoolbar = new CustomToolBar(this, toolbar);
         mtoolbar.setToolbarTitle("付款结果");
         mtoolbar.setLeftBack();
-        mtoolbar.setBottomLineVisibility(0);
+        mtoolbar.setBottomLineVisibility(View.VISIBLE);
 
         Intent intent = getIntent();
         ArrayList<OrderCreateBean> data = intent.getParcelableArrayListExtra("data");

@@ -136,7 +136,7 @@ public class PayonlineActivity extends BaseActivity {
                 finish();
             }
         });
-        mtoolbar.setBottomLineVisibility(0);
+        mtoolbar.setBottomLineVisibility(View.VISIBLE);
 
 
         Intent intent = getIntent();
