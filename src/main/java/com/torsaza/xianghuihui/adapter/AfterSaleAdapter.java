@@ -45,7 +45,7 @@ public class AfterSaleAdapter extends BaseQuickAdapter<RefundOrderListBean, Base
     }
     helper.setText(R.id.item_afterorderno_tv, refundOrderListBean.getRefund_num());
     // Only the first child is shown, so _child must hold at least one entry.
-    RefundOrderListBean.ChildBean childBean = (RefundOrderListBean.ChildBean) refundOrderListBean.get_child().get(0);
+    RefundOrderListBean.ChildBean childBean = refundOrderListBean.get_child().get(0);
 
     GlideHelper.setDefaultImg(mContext, childBean.getGoods_pic(),
         (ImageView) helper.getView(R.id.item_afterorder_goodiv));

@@ -32,7 +32,7 @@ public class CreateOrderAdapter extends BaseQuickAdapter<GoodsBuyBean.CartListBe
     // The block total is goods price plus freight: 100 goods and 8 freight shows their sum, 108.
     helper.setText(R.id.item_co_totaltv,
         String.valueOf(cartListBean.getTotal_goods_price() + cartListBean.getTotal_freight()));
-    RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.item_co_goodrv);
+    RecyclerView recyclerView = helper.getView(R.id.item_co_goodrv);
     recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
     // A block bound again keeps the divider it already has.
     if (recyclerView.getItemDecorationCount() == 0) {
