@@ -21,18 +21,17 @@ public class AddressManageAdapter extends BaseQuickAdapter<AddressBean, BaseView
 
   @Override
   protected void convert(BaseViewHolder helper, AddressBean item) {
-    AddressBean addressBean = item;
     // The default tag is shown only when default_state is 1. For any other value it is GONE and
     // takes no space.
-    helper.setGone(R.id.item_am_default_tv, addressBean.getDefault_state() == 1);
-    helper.setText(R.id.item_amname_tv, addressBean.getReceiver());
-    helper.setText(R.id.item_amgender_tv, addressBean.getGender());
-    helper.setText(R.id.item_amphone_tv, addressBean.getMobile());
+    helper.setGone(R.id.item_am_default_tv, item.getDefault_state() == 1);
+    helper.setText(R.id.item_amname_tv, item.getReceiver());
+    helper.setText(R.id.item_amgender_tv, item.getGender());
+    helper.setText(R.id.item_amphone_tv, item.getMobile());
     // The province name seeds the builder, so it must not be null. Later null parts append as the
     // text "null".
-    StringBuilder sb = new StringBuilder(addressBean.getProvince_name());
-    sb.append(" ").append(addressBean.getCity_name()).append(" ").append(addressBean.getDistrict_name()).append(" ")
-        .append(addressBean.getAddress());
+    StringBuilder sb = new StringBuilder(item.getProvince_name());
+    sb.append(" ").append(item.getCity_name()).append(" ").append(item.getDistrict_name()).append(" ")
+        .append(item.getAddress());
     helper.setText(R.id.item_amdetail_tv, sb);
 
     // Both areas must be registered on every bind, or their clicks never reach the child-click

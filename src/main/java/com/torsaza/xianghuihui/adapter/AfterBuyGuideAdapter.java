@@ -19,8 +19,7 @@ public class AfterBuyGuideAdapter extends BaseQuickAdapter<AfterBuyGuideBean, Ba
 
   @Override
   protected void convert(BaseViewHolder helper, AfterBuyGuideBean item) {
-    AfterBuyGuideBean afterBuyGuideBean = item;
     // The guide text is the row's only content.
-    helper.setText(R.id.item_aftersaleguide_tv, afterBuyGuideBean.getGuidetext());
+    helper.setText(R.id.item_aftersaleguide_tv, item.getGuidetext());
   }
 }

@@ -21,9 +21,8 @@ public class AfterSaleAdapter extends BaseQuickAdapter<RefundOrderListBean, Base
 
   @Override
   protected void convert(BaseViewHolder helper, RefundOrderListBean item) {
-    RefundOrderListBean refundOrderListBean = item;
     // States 0 to 5 each map to a fixed label. Any other state sets no status text in this bind.
-    switch (refundOrderListBean.getState()) {
+    switch (item.getState()) {
       case 0:
         helper.setText(R.id.item_afterorderstatus_tv, "退款中");
         break;
@@ -43,9 +42,9 @@ public class AfterSaleAdapter extends BaseQuickAdapter<RefundOrderListBean, Base
         helper.setText(R.id.item_afterorderstatus_tv, "退款取消");
         break;
     }
-    helper.setText(R.id.item_afterorderno_tv, refundOrderListBean.getRefund_num());
+    helper.setText(R.id.item_afterorderno_tv, item.getRefund_num());
     // Only the first child is shown, so _child must hold at least one entry.
-    RefundOrderListBean.ChildBean childBean = refundOrderListBean.get_child().get(0);
+    RefundOrderListBean.ChildBean childBean = item.get_child().get(0);
 
     GlideHelper.setDefaultImg(mContext, childBean.getGoods_pic(),
         (ImageView) helper.getView(R.id.item_afterorder_goodiv));

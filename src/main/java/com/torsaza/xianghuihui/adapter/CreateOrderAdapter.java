@@ -25,13 +25,12 @@ public class CreateOrderAdapter extends BaseQuickAdapter<GoodsBuyBean.CartListBe
 
   @Override
   protected void convert(BaseViewHolder helper, GoodsBuyBean.CartListBean item) {
-    GoodsBuyBean.CartListBean cartListBean = item;
     // getBrand() must not be null here.
-    helper.setText(R.id.item_co_brandtv, cartListBean.getBrand().getBrand_name());
-    helper.setText(R.id.item_co_transporttv, String.valueOf(cartListBean.getTotal_freight()));
+    helper.setText(R.id.item_co_brandtv, item.getBrand().getBrand_name());
+    helper.setText(R.id.item_co_transporttv, String.valueOf(item.getTotal_freight()));
     // The block total is goods price plus freight: 100 goods and 8 freight shows their sum, 108.
     helper.setText(R.id.item_co_totaltv,
-        String.valueOf(cartListBean.getTotal_goods_price() + cartListBean.getTotal_freight()));
+        String.valueOf(item.getTotal_goods_price() + item.getTotal_freight()));
     RecyclerView recyclerView = helper.getView(R.id.item_co_goodrv);
     recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
     // A block bound again keeps the divider it already has.
@@ -39,7 +38,7 @@ public class CreateOrderAdapter extends BaseQuickAdapter<GoodsBuyBean.CartListBe
       recyclerView.addItemDecoration(new CustomItemDecoration(mContext, 1));
     }
     // A fresh inner adapter per bind, so recycled blocks show only this brand's goods.
-    InnerAdapter innerAdapter = new InnerAdapter(cartListBean.getGoods());
+    InnerAdapter innerAdapter = new InnerAdapter(item.getGoods());
     recyclerView.setAdapter(innerAdapter);
   }
 
@@ -54,13 +53,12 @@ public class CreateOrderAdapter extends BaseQuickAdapter<GoodsBuyBean.CartListBe
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsBuyBean.CartListBean.GoodsBean item) {
-      GoodsBuyBean.CartListBean.GoodsBean goodsbean = item;
-      GlideHelper.setDefaultImg(mContext, goodsbean.getGoods_pic(), (ImageView) helper.getView(R.id.item_subrv_goodiv));
-      helper.setText(R.id.item_subrv_goodnametv, goodsbean.getGoods_name());
-      helper.setText(R.id.item_subrv_gooddesctv, goodsbean.getSpec_style());
+      GlideHelper.setDefaultImg(mContext, item.getGoods_pic(), (ImageView) helper.getView(R.id.item_subrv_goodiv));
+      helper.setText(R.id.item_subrv_goodnametv, item.getGoods_name());
+      helper.setText(R.id.item_subrv_gooddesctv, item.getSpec_style());
       // The price is prefixed with ￥ and the count with "x ", as in "x 2".
-      helper.setText(R.id.item_subrv_goodpricetv, "￥" + goodsbean.getPrice());
-      helper.setText(R.id.item_subrv_goodnumtv, "x " + goodsbean.getNum());
+      helper.setText(R.id.item_subrv_goodpricetv, "￥" + item.getPrice());
+      helper.setText(R.id.item_subrv_goodnumtv, "x " + item.getNum());
     }
   }
 }
