@@ -74,31 +74,31 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
                 break;
             case ARTWORK_LEVEL_TWO:
-                final CartLevelTwo item2 = (CartLevelTwo) item;
+                final CartLevelTwo levelTwo = (CartLevelTwo) item;
 
-                if (item2.isChecked()) {
+                if (levelTwo.isChecked()) {
                     helper.setImageResource(R.id.item_cartgood_checkiv, R.drawable.ic_check_big);
                 } else {
                     helper.setImageResource(R.id.item_cartgood_checkiv, R.drawable.ic_uncheck_big);
                 }
 //                 图片
-                GlideHelper.setDefaultImg(mContext, item2.getPic(), (ImageView) helper.getView(R.id.item_cartgood_iv));
+                GlideHelper.setDefaultImg(mContext, levelTwo.getPic(), (ImageView) helper.getView(R.id.item_cartgood_iv));
 //                 简介
-                helper.setText(R.id.item_cartgood_titletv, item2.getName());
+                helper.setText(R.id.item_cartgood_titletv, levelTwo.getName());
 //                 款式
-                helper.setText(R.id.item_cartgood_desctv, item2.getContent());
+                helper.setText(R.id.item_cartgood_desctv, levelTwo.getContent());
 //                 价格
-                String price = item2.getPrice();
+                String price = levelTwo.getPrice();
 //                 数量
-                helper.setText(R.id.item_cartgood_notv, String.valueOf(item2.getNum()));
+                helper.setText(R.id.item_cartgood_notv, String.valueOf(levelTwo.getNum()));
                 StringBuilder sb = new StringBuilder();
                 // A null price is appended as the text "null", so the row shows ￥null.
                 sb.append("￥").append(price);
 //               is_sell  ..上架    is_del  ..删除
-                if (item2.getIs_sell() == 1 && item2.getIs_del() != 1) {
+                if (levelTwo.getIs_sell() == 1 && levelTwo.getIs_del() != 1) {
 //                     is_sku_del  ..下架
 
-                    if (item2.getIs_sku_del() == 1) {
+                    if (levelTwo.getIs_sku_del() == 1) {
                         helper.setGone(R.id.item_cartgood_soldout_tv, true);
                         helper.setText(R.id.item_cartgood_soldout_tv, "该款式已下架");
                     }else{

@@ -163,14 +163,14 @@ public class AddNewAddressActivity extends BaseActivity {
             ArrayList<TempAddrBean> cityList = new ArrayList<>();
             ArrayList<ArrayList<TempAddrBean>> zoneList = new ArrayList<>();
             for (int j = 0; j < child.size(); j++) {
-                LocalAddrBean.ChildBeanX next1 = child.get(j);
+                LocalAddrBean.ChildBeanX cityBean = child.get(j);
                 // This check runs for the cities of every province, so the last matching position
                 // wins. cInit stays 0 when nothing matches. dInit below follows the same rule.
-                if (next1.getId() == city_id) {
+                if (cityBean.getId() == city_id) {
                     cInit = j;
                 }
-                cityList.add(new TempAddrBean(next1.getName(), next1.getId()));
-                List<LocalAddrBean.ChildBeanX.ChildBean> child1 = next1.get_child();//子内容：县级
+                cityList.add(new TempAddrBean(cityBean.getName(), cityBean.getId()));
+                List<LocalAddrBean.ChildBeanX.ChildBean> child1 = cityBean.get_child();//子内容：县级
                 ArrayList<TempAddrBean> tempList = new ArrayList<>();
                 for (int k = 0; k < child1.size(); k++) {
                     LocalAddrBean.ChildBeanX.ChildBean childBean = child1.get(k);
