@@ -197,9 +197,9 @@ public class EnterApplyActivity extends BaseActivity {
         if (token != null) {
             Novate novate = new Novate.NetworkApiBuilder(this).build();
             Retrofit retrofit = novate.getRetrofit();
-            UserApi catApi = retrofit.create(UserApi.class);
+            UserApi userApi = retrofit.create(UserApi.class);
 
-            Observable<ResponseEntity<QiniuBean>> observable = catApi.getQiniu(token);
+            Observable<ResponseEntity<QiniuBean>> observable = userApi.getQiniu(token);
             RtHttp.with(this)
                     .setShowWaitingDialog(false)
                     .setObservable(observable)
@@ -247,9 +247,9 @@ public class EnterApplyActivity extends BaseActivity {
 
             Novate novate = new Novate.NetworkApiBuilder(this).build();
             Retrofit retrofit = novate.getRetrofit();
-            UserApi catApi = retrofit.create(UserApi.class);
+            UserApi userApi = retrofit.create(UserApi.class);
 
-            Observable<ResponseEntity<Object>> observable = catApi.apply(map,strList);
+            Observable<ResponseEntity<Object>> observable = userApi.apply(map,strList);
             RtHttp.with(this)
                     .setShowWaitingDialog(true)
                     .setObservable(observable)
