@@ -252,7 +252,7 @@ public class AboutAppActivity extends BaseActivity {
                 // onActivityResult with code 10086.
                 Uri packageURI = Uri.parse("package:" + getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-                startActivityForResult(intent, 10086);
+                startActivityForResult(intent, InstallUtil.REQUEST_INSTALL_SOURCE);
             }
         }
     }
@@ -262,7 +262,7 @@ public class AboutAppActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK from the settings screen triggers the install, still guarded by the signature
         // check.
-        if (requestCode == 10086 && resultCode == RESULT_OK && hasSameSignature(filePath)) {
+        if (requestCode == InstallUtil.REQUEST_INSTALL_SOURCE && resultCode == RESULT_OK && hasSameSignature(filePath)) {
             InstallUtil installUtil = new InstallUtil((Activity) mContext, filePath);
             installUtil.install();
         }
