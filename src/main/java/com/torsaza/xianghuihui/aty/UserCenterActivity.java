@@ -34,6 +34,7 @@ import com.torsaza.xianghuihui.net.ResponseEntity;
 import com.torsaza.xianghuihui.net.RtHttp;
 import com.torsaza.xianghuihui.net.SubscriberOnNextListener;
 import com.torsaza.xianghuihui.net.UserApi;
+import com.torsaza.xianghuihui.util.Constant;
 import com.torsaza.xianghuihui.util.GlideHelper;
 import com.torsaza.xianghuihui.util.Sp;
 import com.torsaza.xianghuihui.view.CustomItemDecoration;
@@ -223,14 +224,14 @@ public class UserCenterActivity extends BaseActivity {
         // Shows the number and starts ACTION_CALL only when the user picks the positive button.
         new MaterialDialog.Builder(mContext)
                 .title("是否拨打号码")
-                .content("4000000000")
+                .content(Constant.CustomerNumber)
                 .positiveText("是")
                 .negativeText("否")
                 .onPositive((dialog, which) -> {
                     //点击了确认拨打电话
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse("tel:" + "4000000000"));
+                    intent.setData(Uri.parse("tel:" + Constant.CustomerNumber));
                     startActivity(intent);
                     dialog.dismiss();
                 }).onNegative((dialog, which) -> {
@@ -250,7 +251,7 @@ public class UserCenterActivity extends BaseActivity {
                 //有权限才能继续
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:" + "4000000000"));
+                intent.setData(Uri.parse("tel:" + Constant.CustomerNumber));
                 startActivity(intent);
             } else {
                 Toast.makeText(this, "请开启通话权限", Toast.LENGTH_SHORT).show();
