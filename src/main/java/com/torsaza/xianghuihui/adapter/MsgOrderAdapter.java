@@ -78,7 +78,7 @@ public class MsgOrderAdapter extends BaseQuickAdapter<MsgOrderBean, BaseViewHold
         RecyclerView rv=helper.getView(R.id.item_msgorder_rv);
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         if (rv.getItemDecorationCount() == 0) {
-            rv.addItemDecoration(new CustomItemDecoration(mContext, 1));
+            rv.addItemDecoration(new CustomItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         }
         // Goods rows use a fresh adapter on every bind, over the order's child list.
         InnerAdapter adapter=new InnerAdapter(data.get_child());

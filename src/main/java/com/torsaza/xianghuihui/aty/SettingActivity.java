@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity {
             onelist.add(bean);
         }
         SetItemAdapter oneadapter = new SetItemAdapter(onelist);
-        setFirstRv.addItemDecoration(new CustomItemDecoration(SettingActivity.this,1));
+        setFirstRv.addItemDecoration(new CustomItemDecoration(SettingActivity.this,LinearLayoutManager.VERTICAL));
         setFirstRv.setLayoutManager(new LinearLayoutManager(SettingActivity.this));
         setFirstRv.setAdapter(oneadapter);
         oneadapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseActivity {
             twolist.add(bean);
         }
         SetItemAdapter twoadapter = new SetItemAdapter(twolist);
-        setSecondRv.addItemDecoration(new CustomItemDecoration(SettingActivity.this,1));
+        setSecondRv.addItemDecoration(new CustomItemDecoration(SettingActivity.this,LinearLayoutManager.VERTICAL));
         setSecondRv.setLayoutManager(new LinearLayoutManager(SettingActivity.this));
         setSecondRv.setAdapter(twoadapter);
         twoadapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

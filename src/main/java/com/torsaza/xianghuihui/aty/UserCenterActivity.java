@@ -176,7 +176,7 @@ public class UserCenterActivity extends BaseActivity {
             manageList.add(bean);
         }
         UserCenterManageAdapter manageAdapter = new UserCenterManageAdapter(manageList);
-        aucManageRv.addItemDecoration(new CustomItemDecoration(this, 1));
+        aucManageRv.addItemDecoration(new CustomItemDecoration(this, LinearLayoutManager.VERTICAL));
         aucManageRv.setLayoutManager(new LinearLayoutManager(this));
         aucManageRv.setAdapter(manageAdapter);
 
