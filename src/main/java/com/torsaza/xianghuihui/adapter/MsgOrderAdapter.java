@@ -3,7 +3,6 @@ package com.torsaza.xianghuihui.adapter;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -98,7 +97,7 @@ public class MsgOrderAdapter extends BaseQuickAdapter<MsgOrderBean, BaseViewHold
 
         @Override
         protected void convert(BaseViewHolder helper, MsgOrderBean.DataBean.ChildBean item) {
-            GlideHelper.setDefaultImg(mContext, item.getGoods_pic(), (ImageView) helper.getView(R.id.item_msgorder_iv));
+            GlideHelper.setDefaultImg(mContext, item.getGoods_pic(), helper.getView(R.id.item_msgorder_iv));
             helper.setText(R.id.item_msgorder_goodnametv,item.getGoods_name());
             helper.setText(R.id.item_msgorder_gooddesctv,item.getSpec_style());
             helper.setText(R.id.item_msgorder_goodpricetv,"￥"+item.getPrice());

@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity {
             sharelist.add(new ShareBean(channels[i], pics[i]));
         }
         popview.findViewById(R.id.share_close_layout).setOnClickListener(v -> popupWindow.dismiss());
-        RecyclerView            rv               = (RecyclerView) popview.findViewById(R.id.share_rv);
+        RecyclerView            rv               = popview.findViewById(R.id.share_rv);
         ShareItemAdapter        shareItemAdapter = new ShareItemAdapter(sharelist);
         // Four columns put all four channels in one row.
         rv.setLayoutManager(new GridLayoutManager(mContext, 4));
