@@ -3,7 +3,6 @@ package com.torsaza.xianghuihui.adapter;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -78,7 +77,7 @@ public class MsgOrderAdapter extends BaseQuickAdapter<MsgOrderBean, BaseViewHold
         RecyclerView rv=helper.getView(R.id.item_msgorder_rv);
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         if (rv.getItemDecorationCount() == 0) {
-            rv.addItemDecoration(new CustomItemDecoration(mContext, 1));
+            rv.addItemDecoration(new CustomItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         }
         // Goods rows use a fresh adapter on every bind, over the order's child list.
         InnerAdapter adapter=new InnerAdapter(data.get_child());
@@ -98,7 +97,7 @@ public class MsgOrderAdapter extends BaseQuickAdapter<MsgOrderBean, BaseViewHold
 
         @Override
         protected void convert(BaseViewHolder helper, MsgOrderBean.DataBean.ChildBean item) {
-            GlideHelper.setDefaultImg(mContext, item.getGoods_pic(), (ImageView) helper.getView(R.id.item_msgorder_iv));
+            GlideHelper.setDefaultImg(mContext, item.getGoods_pic(), helper.getView(R.id.item_msgorder_iv));
             helper.setText(R.id.item_msgorder_goodnametv,item.getGoods_name());
             helper.setText(R.id.item_msgorder_gooddesctv,item.getSpec_style());
             helper.setText(R.id.item_msgorder_goodpricetv,"￥"+item.getPrice());
