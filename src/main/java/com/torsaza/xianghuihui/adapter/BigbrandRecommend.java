@@ -1,7 +1,6 @@
 package com.torsaza.xianghuihui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,6 +23,6 @@ public class BigbrandRecommend extends BaseQuickAdapter<RecommendBigbrandBean, B
     RecommendBigbrandBean recommendBigbrandBean = item;
     // This row has no text, only the brand image.
     GlideHelper.setDefaultBrand(mContext, recommendBigbrandBean.getImgurl(),
-        (ImageView) helper.getView(R.id.item_bigbrand_iv));
+        helper.getView(R.id.item_bigbrand_iv));
   }
 }

@@ -1,7 +1,6 @@
 package com.torsaza.xianghuihui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,7 +23,7 @@ public class BrandGoodsAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolde
   @Override
   protected void convert(BaseViewHolder helper, GoodsBean item) {
     GoodsBean goodsBean = item;
-    GlideHelper.setDefaultImg(mContext, goodsBean.getGoods_pic(), (ImageView) helper.getView(R.id.item_newfirst_iv));
+    GlideHelper.setDefaultImg(mContext, goodsBean.getGoods_pic(), helper.getView(R.id.item_newfirst_iv));
     helper.setText(R.id.item_newfirst_tagtv, goodsBean.getBrand_name());
     helper.setText(R.id.item_newfirst_introtv, goodsBean.getGoods_name());
     helper.setText(R.id.item_newfirst_pricetv, String.valueOf(goodsBean.getPrice()));

@@ -1,7 +1,5 @@
 package com.torsaza.xianghuihui.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsaza.xianghuihui.R;
@@ -30,6 +28,6 @@ public class BrandSectionAdapter extends BaseSectionQuickAdapter<BrandHeadBean, 
   protected void convert(BaseViewHolder helper, BrandHeadBean item) {
     // Non-header rows need a non-null t.
     helper.setText(R.id.item_brand_name_tv, item.t.getBrand_name());
-    GlideHelper.setDefaultBrand(mContext, item.t.getBrand_pic(), (ImageView) helper.getView(R.id.item_brand_iv));
+    GlideHelper.setDefaultBrand(mContext, item.t.getBrand_pic(), helper.getView(R.id.item_brand_iv));
   }
 }

@@ -1,7 +1,5 @@
 package com.torsaza.xianghuihui.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsaza.xianghuihui.R;
@@ -29,6 +27,6 @@ public class ClassifyRightAdapter extends BaseSectionQuickAdapter<SecondClassify
   protected void convert(BaseViewHolder helper, SecondClassifySectionBean item) {
     // Entry rows need a non-null t.
     helper.setText(R.id.item_cc_tv, item.t.getClassify_name());
-    GlideHelper.setDefaultBrand(mContext, item.t.getIcon(), (ImageView) helper.getView(R.id.item_cc_iv));
+    GlideHelper.setDefaultBrand(mContext, item.t.getIcon(), helper.getView(R.id.item_cc_iv));
   }
 }

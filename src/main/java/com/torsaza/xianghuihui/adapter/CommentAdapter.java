@@ -4,7 +4,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,7 +27,7 @@ public class CommentAdapter extends BaseQuickAdapter<GoodCommentBean.CommentsDat
   @Override
   protected void convert(BaseViewHolder helper, GoodCommentBean.CommentsDataBean item) {
     GoodCommentBean.CommentsDataBean comment = item;
-    GlideHelper.setDefaultImg(mContext, comment.getHead(), (ImageView) helper.getView(R.id.item_comment_useravator_iv));
+    GlideHelper.setDefaultImg(mContext, comment.getHead(), helper.getView(R.id.item_comment_useravator_iv));
     helper.setText(R.id.item_comment_username_tv, comment.getNickname());
     // add_time is in seconds since the epoch.
     int add_time = comment.getAdd_time();
@@ -44,7 +43,7 @@ public class CommentAdapter extends BaseQuickAdapter<GoodCommentBean.CommentsDat
     }
     helper.setText(R.id.item_comment_contenttv, content);
     List<GoodCommentBean.CommentsDataBean.PicBean> pic = comment.getPic();
-    RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.item_comment_rv);
+    RecyclerView recyclerView = helper.getView(R.id.item_comment_rv);
     // A null or empty picture list hides the grid (GONE). Otherwise it shows in 4 columns.
     if (pic != null && pic.size() > 0) {
       helper.setGone(R.id.item_comment_rv, true);
@@ -69,7 +68,7 @@ public class CommentAdapter extends BaseQuickAdapter<GoodCommentBean.CommentsDat
     @Override
     protected void convert(BaseViewHolder helper, GoodCommentBean.CommentsDataBean.PicBean item) {
       GoodCommentBean.CommentsDataBean.PicBean picBean = item;
-      GlideHelper.setDefaultImg(mContext, picBean.getPic(), (ImageView) helper.getView(R.id.item_imgiv));
+      GlideHelper.setDefaultImg(mContext, picBean.getPic(), helper.getView(R.id.item_imgiv));
     }
   }
 }

@@ -1,7 +1,6 @@
 package com.torsaza.xianghuihui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,6 +22,6 @@ public class GoodBrandImgAdapter extends BaseQuickAdapter<GoodDetailBean.GoodsNe
   protected void convert(BaseViewHolder helper, GoodDetailBean.GoodsNewsPicBean item) {
     GoodDetailBean.GoodsNewsPicBean goodsNewsPicBean = item;
     // Uses the default goods placeholder while the image loads or when it fails.
-    GlideHelper.setDefaultImg(mContext, goodsNewsPicBean.getGoods_pic(), (ImageView) helper.getView(R.id.item_simple_iv));
+    GlideHelper.setDefaultImg(mContext, goodsNewsPicBean.getGoods_pic(), helper.getView(R.id.item_simple_iv));
   }
 }

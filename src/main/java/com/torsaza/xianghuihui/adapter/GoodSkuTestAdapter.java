@@ -67,7 +67,7 @@ public class GoodSkuTestAdapter extends BaseQuickAdapter<SKUBean.SpecificationBe
 
         @Override
         protected void convert(final BaseViewHolder helper, final SKUBean.SpecificationBean.ChildBean item) {
-            final TextView tag_tv= (TextView) helper.getView(R.id.item_skutest_content_tv);
+            final TextView tag_tv= helper.getView(R.id.item_skutest_content_tv);
             tag_tv.setText(item.getName());
             if (item.isCheck()) {
                 tag_tv.setTextColor(mContext.getResources().getColor(R.color.white));

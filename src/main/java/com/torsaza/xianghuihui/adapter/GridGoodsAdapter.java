@@ -1,7 +1,6 @@
 package com.torsaza.xianghuihui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +21,7 @@ public class GridGoodsAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolder
 
   @Override
   protected void convert(BaseViewHolder helper, GoodsBean item) {
-    GlideHelper.setDefaultImg(mContext, item.getGoods_pic(), (ImageView) helper.getView(R.id.item_grid_goods_iv));
+    GlideHelper.setDefaultImg(mContext, item.getGoods_pic(), helper.getView(R.id.item_grid_goods_iv));
     helper.setText(R.id.item_grid_goods_intro_tv, item.getGoods_name());
     helper.setText(R.id.item_grid_goods_price_tv, item.getPrice());
     StringBuilder sb=new StringBuilder("已售");

@@ -1,7 +1,6 @@
 package com.torsaza.xianghuihui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,6 +22,6 @@ public class LevelTwomenuAdapter extends BaseQuickAdapter<HomeMenuBean, BaseView
   @Override
   protected void convert(BaseViewHolder helper, HomeMenuBean item) {
     helper.setText(R.id.item_leveltwomenu_text, item.getClassify_name());
-    GlideHelper.setDefaultImg(mContext,item.getIcon(), (ImageView) helper.getView(R.id.item_leveltwomenu_icon));
+    GlideHelper.setDefaultImg(mContext,item.getIcon(), helper.getView(R.id.item_leveltwomenu_icon));
   }
 }

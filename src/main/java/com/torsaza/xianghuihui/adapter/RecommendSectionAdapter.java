@@ -2,7 +2,6 @@ package com.torsaza.xianghuihui.adapter;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -56,7 +55,7 @@ public class RecommendSectionAdapter extends BaseMultiItemQuickAdapter<MultiItem
                 break;
             case ARTWORK_LEVEL_TWO:
                 final RecommendLimitBean bean= (RecommendLimitBean) item;
-                GlideHelper.setDefaultImg(mContext,bean.getPic(),(ImageView) helper.getView(R.id.item_rsc_goods_iv));
+                GlideHelper.setDefaultImg(mContext,bean.getPic(),helper.getView(R.id.item_rsc_goods_iv));
                 helper.setText(R.id.item_rsc_intro_tv,bean.getName());
                 helper.setText(R.id.item_rsc_price_tv,bean.getPrice());
                 StringBuilder stringBuilder=new StringBuilder("已售");

@@ -1,7 +1,6 @@
 package com.torsaza.xianghuihui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +22,7 @@ public class SearchContentAdapter extends BaseQuickAdapter<SearchBean.GoodsBean,
 
     @Override
     protected void convert(BaseViewHolder helper, SearchBean.GoodsBean item) {
-        GlideHelper.setDefaultImg(mContext,item.getGoods_pic(),(ImageView) helper.getView(R.id.item_newfirst_iv));
+        GlideHelper.setDefaultImg(mContext,item.getGoods_pic(),helper.getView(R.id.item_newfirst_iv));
         helper.setText(R.id.item_newfirst_tagtv,item.getBrand_name());
         helper.setText(R.id.item_newfirst_introtv,item.getGoods_name());
         helper.setText(R.id.item_newfirst_pricetv, String.valueOf(item.getPrice()));

@@ -1,7 +1,6 @@
 package com.torsaza.xianghuihui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +22,7 @@ public class WantBrandAdapter extends BaseQuickAdapter<WantBrandListBean, BaseVi
     protected void convert(BaseViewHolder helper, WantBrandListBean item) {
 
         // Brand logos use the brand placeholder helper, not the one used for goods images.
-        GlideHelper.setDefaultBrand(mContext, item.getBrandpic(), (ImageView) helper.getView(R.id.item_wantbrand_iv));
+        GlideHelper.setDefaultBrand(mContext, item.getBrandpic(), helper.getView(R.id.item_wantbrand_iv));
 
         helper.setText(R.id.item_wantbrand_nametv, item.getBrand_name());
 

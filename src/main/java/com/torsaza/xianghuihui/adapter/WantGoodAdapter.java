@@ -1,7 +1,6 @@
 package com.torsaza.xianghuihui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +21,7 @@ public class WantGoodAdapter extends BaseQuickAdapter<WantGoodBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, WantGoodBean item) {
 
-        GlideHelper.setDefaultImg(mContext, item.getGoods_pic(), (ImageView) helper.getView(R.id.item_wantgood_iv));
+        GlideHelper.setDefaultImg(mContext, item.getGoods_pic(), helper.getView(R.id.item_wantgood_iv));
 
         helper.setText(R.id.item_wantgood_brandnametv, item.getBrand_name());
 

@@ -120,7 +120,7 @@ public class ClassifyActivity extends BaseActivity {
                 commonPagerTitleView.setContentView(R.layout.indicator_pager_title_layout);
 
                 final View viewUnderline = commonPagerTitleView.findViewById(R.id.view_underline);
-                final TextView tvTitle = (TextView) commonPagerTitleView.findViewById(R.id.tv_title);
+                final TextView tvTitle = commonPagerTitleView.findViewById(R.id.tv_title);
                 tvTitle.setText(mTitleDataList.get(index));
 
                 // The selected state is shown only by the underline and the text colour.

@@ -500,7 +500,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.indicator_pager_title_layout);
                 commonPagerTitleView.findViewById(R.id.view_underline);
-                final TextView tvTitle = (TextView) commonPagerTitleView.findViewById(R.id.tv_title);
+                final TextView tvTitle = commonPagerTitleView.findViewById(R.id.tv_title);
                 tvTitle.setText(mTitleDataList.get(index));
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
@@ -1097,7 +1097,7 @@ public class GoodsDetailActivity extends BaseActivity {
         }
 
         view.findViewById(R.id.share_close_layout);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.share_rv);
+        RecyclerView rv = view.findViewById(R.id.share_rv);
         ShareItemAdapter shareItemAdapter = new ShareItemAdapter(sharelist);
         rv.setLayoutManager(new GridLayoutManager(mContext, 5));
         rv.setAdapter(shareItemAdapter);
@@ -1333,7 +1333,7 @@ public class GoodsDetailActivity extends BaseActivity {
         View view = LayoutInflater.from(GoodsDetailActivity.this).inflate(R.layout.window_addcart_layout, null);
         // The popup takes 4/5 of the screen height. For example, 2340 px gives 1872 px.
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels * 4 / 5);
-        View close = (View) view.findViewById(R.id.window_close_layout);
+        View close = view.findViewById(R.id.window_close_layout);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1341,23 +1341,23 @@ public class GoodsDetailActivity extends BaseActivity {
             }
         });
 
-        final ImageView goodIv = (ImageView) view.findViewById(R.id.window_goodimg_iv);
+        final ImageView goodIv = view.findViewById(R.id.window_goodimg_iv);
         GlideHelper.setDefaultImg(mContext, goods_pic, goodIv);
-        final TextView priceTv = (TextView) view.findViewById(R.id.window_goodprice_tv);
-        final TextView inventoryTv = (TextView) view.findViewById(R.id.window_goodinventory_tv);
+        final TextView priceTv = view.findViewById(R.id.window_goodprice_tv);
+        final TextView inventoryTv = view.findViewById(R.id.window_goodinventory_tv);
         priceTv.setText(goodprice);
         inventoryTv.setText("");
-        final TextView selectConditionTv = (TextView) view.findViewById(R.id.window_select_condition_tv);
-        final TextView addCartTv = (TextView) view.findViewById(R.id.window_addcart_tv);
+        final TextView selectConditionTv = view.findViewById(R.id.window_select_condition_tv);
+        final TextView addCartTv = view.findViewById(R.id.window_addcart_tv);
         if (way == 2) {
             addCartTv.setText("立即购买");
         } else {
             addCartTv.setText("加入购物车");
         }
-        View goodAddNo = (View) view.findViewById(R.id.window_goodadd_layout);
-        View goodMinustv = (View) view.findViewById(R.id.window_goodminus_layout);
-        final TextView goodNoTv = (TextView) view.findViewById(R.id.window_goodno_tv);
-        RecyclerView selectRv = (RecyclerView) view.findViewById(R.id.window_select_rv);
+        View goodAddNo = view.findViewById(R.id.window_goodadd_layout);
+        View goodMinustv = view.findViewById(R.id.window_goodminus_layout);
+        final TextView goodNoTv = view.findViewById(R.id.window_goodno_tv);
+        RecyclerView selectRv = view.findViewById(R.id.window_select_rv);
 
         final List<SKUBean.SpecificationBean> specification = data.getSpecification();//规格
 
