@@ -20,9 +20,8 @@ public class BigbrandRecommend extends BaseQuickAdapter<RecommendBigbrandBean, B
 
   @Override
   protected void convert(BaseViewHolder helper, RecommendBigbrandBean item) {
-    RecommendBigbrandBean recommendBigbrandBean = item;
     // This row has no text, only the brand image.
-    GlideHelper.setDefaultBrand(mContext, recommendBigbrandBean.getImgurl(),
+    GlideHelper.setDefaultBrand(mContext, item.getImgurl(),
         helper.getView(R.id.item_bigbrand_iv));
   }
 }

@@ -22,13 +22,12 @@ public class BrandGoodsAdapter extends BaseQuickAdapter<GoodsBean, BaseViewHolde
 
   @Override
   protected void convert(BaseViewHolder helper, GoodsBean item) {
-    GoodsBean goodsBean = item;
-    GlideHelper.setDefaultImg(mContext, goodsBean.getGoods_pic(), helper.getView(R.id.item_newfirst_iv));
-    helper.setText(R.id.item_newfirst_tagtv, goodsBean.getBrand_name());
-    helper.setText(R.id.item_newfirst_introtv, goodsBean.getGoods_name());
-    helper.setText(R.id.item_newfirst_pricetv, String.valueOf(goodsBean.getPrice()));
+    GlideHelper.setDefaultImg(mContext, item.getGoods_pic(), helper.getView(R.id.item_newfirst_iv));
+    helper.setText(R.id.item_newfirst_tagtv, item.getBrand_name());
+    helper.setText(R.id.item_newfirst_introtv, item.getGoods_name());
+    helper.setText(R.id.item_newfirst_pricetv, String.valueOf(item.getPrice()));
     StringBuilder sb = new StringBuilder("已售");
-    int num_sell = goodsBean.getNum_sell();
+    int num_sell = item.getNum_sell();
     // From 10000 sold upward, the count is shown in units of 万 instead of as a raw count.
     if (num_sell > 9999) {
       // The cast forces floating division. 12345 becomes 1.2345 rather than 1 before

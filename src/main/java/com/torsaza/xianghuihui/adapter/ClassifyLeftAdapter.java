@@ -20,11 +20,10 @@ public class ClassifyLeftAdapter extends BaseQuickAdapter<FirstClassifyBean, Bas
 
   @Override
   protected void convert(BaseViewHolder helper, FirstClassifyBean item) {
-    FirstClassifyBean firstClassifyBean = item;
-    helper.setText(R.id.item_one_level_tv, firstClassifyBean.getClassify_name());
+    helper.setText(R.id.item_one_level_tv, item.getClassify_name());
     // Both branches set both the marker and the background. Rows are recycled, so a highlight left
     // unset would stay on another row.
-    if (firstClassifyBean.isChecked()) {
+    if (item.isChecked()) {
       // setVisible(false) makes the marker INVISIBLE, not GONE, so it keeps its space and the text
       // does not shift.
       helper.setVisible(R.id.item_one_level_view, true);

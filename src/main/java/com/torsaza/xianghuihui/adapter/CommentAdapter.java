@@ -26,23 +26,22 @@ public class CommentAdapter extends BaseQuickAdapter<GoodCommentBean.CommentsDat
 
   @Override
   protected void convert(BaseViewHolder helper, GoodCommentBean.CommentsDataBean item) {
-    GoodCommentBean.CommentsDataBean comment = item;
-    GlideHelper.setDefaultImg(mContext, comment.getHead(), helper.getView(R.id.item_comment_useravator_iv));
-    helper.setText(R.id.item_comment_username_tv, comment.getNickname());
+    GlideHelper.setDefaultImg(mContext, item.getHead(), helper.getView(R.id.item_comment_useravator_iv));
+    helper.setText(R.id.item_comment_username_tv, item.getNickname());
     // add_time is in seconds since the epoch.
-    int add_time = comment.getAdd_time();
+    int add_time = item.getAdd_time();
     SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd");
     // The 1000L makes the multiply long. In int arithmetic, 1500000000 * 1000 would overflow. The
     // date uses the device's default time zone.
     helper.setText(R.id.item_comment_datetv, sfd.format(new Date(add_time * 1000L)));
-    helper.setText(R.id.item_comment_goodinfotv, comment.getSpec_style());
-    String content = comment.getContent();
+    helper.setText(R.id.item_comment_goodinfotv, item.getSpec_style());
+    String content = item.getContent();
     // An empty or null comment falls back to the user_no_comment string.
     if (TextUtils.isEmpty(content)) {
       content = mContext.getString(R.string.user_no_comment);
     }
     helper.setText(R.id.item_comment_contenttv, content);
-    List<GoodCommentBean.CommentsDataBean.PicBean> pic = comment.getPic();
+    List<GoodCommentBean.CommentsDataBean.PicBean> pic = item.getPic();
     RecyclerView recyclerView = helper.getView(R.id.item_comment_rv);
     // A null or empty picture list hides the grid (GONE). Otherwise it shows in 4 columns.
     if (pic != null && pic.size() > 0) {
@@ -67,8 +66,7 @@ public class CommentAdapter extends BaseQuickAdapter<GoodCommentBean.CommentsDat
 
     @Override
     protected void convert(BaseViewHolder helper, GoodCommentBean.CommentsDataBean.PicBean item) {
-      GoodCommentBean.CommentsDataBean.PicBean picBean = item;
-      GlideHelper.setDefaultImg(mContext, picBean.getPic(), helper.getView(R.id.item_imgiv));
+      GlideHelper.setDefaultImg(mContext, item.getPic(), helper.getView(R.id.item_imgiv));
     }
   }
 }

@@ -19,9 +19,8 @@ public class GoodAttrAdapter extends BaseQuickAdapter<GoodDetailBean.AttributesB
 
   @Override
   protected void convert(BaseViewHolder helper, GoodDetailBean.AttributesBean item) {
-    GoodDetailBean.AttributesBean attributesBean = item;
     // The key is the attribute name and the value is its data field.
-    helper.setText(R.id.item_goodattr_key, attributesBean.getName());
-    helper.setText(R.id.item_goodattr_value, attributesBean.getData());
+    helper.setText(R.id.item_goodattr_key, item.getName());
+    helper.setText(R.id.item_goodattr_value, item.getData());
   }
 }

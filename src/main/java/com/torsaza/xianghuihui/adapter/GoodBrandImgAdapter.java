@@ -20,8 +20,7 @@ public class GoodBrandImgAdapter extends BaseQuickAdapter<GoodDetailBean.GoodsNe
 
   @Override
   protected void convert(BaseViewHolder helper, GoodDetailBean.GoodsNewsPicBean item) {
-    GoodDetailBean.GoodsNewsPicBean goodsNewsPicBean = item;
     // Uses the default goods placeholder while the image loads or when it fails.
-    GlideHelper.setDefaultImg(mContext, goodsNewsPicBean.getGoods_pic(), helper.getView(R.id.item_simple_iv));
+    GlideHelper.setDefaultImg(mContext, item.getGoods_pic(), helper.getView(R.id.item_simple_iv));
   }
 }

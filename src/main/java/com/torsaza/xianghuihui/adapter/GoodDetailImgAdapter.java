@@ -32,7 +32,6 @@ public class GoodDetailImgAdapter extends BaseQuickAdapter<GoodDetailBean.Detail
 
   @Override
   protected void convert(BaseViewHolder helper, GoodDetailBean.DetailPicBean item) {
-    GoodDetailBean.DetailPicBean goodsDetailImgBean = item;
     ImageView imageView = helper.getView(R.id.item_gdetail_img);
     helper.getView(R.id.item_gdetail_imglayout);
     // Every image fills the full screen width. Its height comes from the ratio: 1080 px wide at
@@ -43,8 +42,8 @@ public class GoodDetailImgAdapter extends BaseQuickAdapter<GoodDetailBean.Detail
     // Only the first bind of a position stores its ratio. Later binds read the stored value even
     // if the item there has changed.
     if (!indexMap.containsKey(helper.getAdapterPosition())) {
-      indexMap.put(helper.getAdapterPosition(), goodsDetailImgBean.getRatio());
-      params.height = (int) (params.width * goodsDetailImgBean.getRatio());
+      indexMap.put(helper.getAdapterPosition(), item.getRatio());
+      params.height = (int) (params.width * item.getRatio());
     } else {
       params.height = (int) (params.width * indexMap.get(helper.getAdapterPosition()));
     }
@@ -53,8 +52,8 @@ public class GoodDetailImgAdapter extends BaseQuickAdapter<GoodDetailBean.Detail
     // fetches the image again.
     RequestOptions options =
         new RequestOptions().centerCrop().error(R.mipmap.ic_default_good).override(params.width, (int) (params.width *
-            goodsDetailImgBean.getRatio())).placeholder(R.mipmap.ic_default_good).diskCacheStrategy(
+            item.getRatio())).placeholder(R.mipmap.ic_default_good).diskCacheStrategy(
             DiskCacheStrategy.NONE).priority(Priority.HIGH);
-    Glide.with(mContext).load(goodsDetailImgBean.getPic()).apply(options).into(imageView);
+    Glide.with(mContext).load(item.getPic()).apply(options).into(imageView);
   }
 }
