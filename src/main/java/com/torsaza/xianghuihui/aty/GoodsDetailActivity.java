@@ -228,7 +228,7 @@ public class GoodsDetailActivity extends BaseActivity {
     private int goodsNo;
     private String currentSkuPrice;
     private int currentSkuInventory;
-    private boolean flag;
+    private boolean commentShown;
     private int brandId;
     private int is_collection;
     private ArrayList<String> mTitleDataList = new ArrayList<>();
@@ -374,22 +374,22 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onNext(ResponseEntity<GoodCommentBean> responseEntity) {
                 GoodCommentBean data = responseEntity.getData();
-                List<GoodCommentBean.CommentsDataBean> data1 = data.getComments_data();
+                List<GoodCommentBean.CommentsDataBean> comments = data.getComments_data();
 
                 // The target list is chosen by is_pic when the response arrives, not when the
                 // request was sent.
                 if (is_pic == 0) {
                     agdCRv.setAdapter(commentAdapter);
-                    if (data1 != null) {
+                    if (comments != null) {
                         // A first page replaces the list, while a load-more page appends to it.
                         if (!isLoadMore) {
                             allcomList.clear();
                         }
-                        allcomList.addAll(data1);
+                        allcomList.addAll(comments);
                         commentAdapter.setNewData(allcomList);
                         // A page shorter than count (10) is taken as the last page. For example, 7
                         // results end loading.
-                        if (data1.size() < count) {
+                        if (comments.size() < count) {
                             commentAdapter.loadMoreEnd();
                         } else {
                             commentAdapter.loadMoreComplete();
@@ -409,13 +409,13 @@ public class GoodsDetailActivity extends BaseActivity {
                     // a new first-page request.
                     picCommentRequest = true;
                     agdCRv.setAdapter(picAdapter);
-                    if (data1 != null) {
+                    if (comments != null) {
                         if (!pic_isloadMore) {
                             piccomList.clear();
                         }
-                        piccomList.addAll(data1);
+                        piccomList.addAll(comments);
                         picAdapter.setNewData(piccomList);
-                        if (data1.size() < count) {
+                        if (comments.size() < count) {
                             picAdapter.loadMoreEnd();
                         } else {
                             picAdapter.loadMoreComplete();
@@ -796,11 +796,11 @@ public class GoodsDetailActivity extends BaseActivity {
 
                 return imageView;
             } else {
-                ImageView imageView1 = new ImageView(GoodsDetailActivity.this);
-                imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageView thumbImageView = new ImageView(GoodsDetailActivity.this);
+                thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                 // The video thumbnail uses goods_pic, not any banner image.
-                Glide.with(GoodsDetailActivity.this).load(goods_pic).into(imageView1);
+                Glide.with(GoodsDetailActivity.this).load(goods_pic).into(thumbImageView);
 
                 player = new StandardGSYVideoPlayer(GoodsDetailActivity.this);
                 player.getTitleTextView().setVisibility(View.GONE);
@@ -809,7 +809,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 orientationUtils.setEnable(false);
 
                 GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
-                gsyVideoOption.setThumbImageView(imageView1)
+                gsyVideoOption.setThumbImageView(thumbImageView)
                         .setIsTouchWiget(true)
                         .setRotateViewAuto(false)
                         .setLockLand(false)
@@ -871,7 +871,7 @@ public class GoodsDetailActivity extends BaseActivity {
     public void onBackPressed() {
         // Back first closes the comment panel. Otherwise it leaves video fullscreen if active, and
         // only then performs the normal back.
-        if (flag) {
+        if (commentShown) {
             hideCommentLayout();
         } else {
             if (orientationUtils != null)
@@ -923,7 +923,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     getCommentData(start);
                 }
                 // The main layout slides out to the right while the comment panel slides in from
-                // the right, both over 500 ms. flag records that the panel is open for
+                // the right, both over 500 ms. commentShown records that the panel is open for
                 // onBackPressed.
                 TranslateAnimation gotoComment = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
                 gotoComment.setDuration(500);
@@ -933,7 +933,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 showComment.setDuration(500);
                 agdCommentLayout.startAnimation(showComment);
                 agdCommentLayout.setVisibility(View.VISIBLE);
-                flag = true;
+                commentShown = true;
                 break;
             case R.id.agd_s_brand_layout:
                 // The brand page opens only once a detail with a non-empty uuid has loaded, even
@@ -1065,7 +1065,7 @@ public class GoodsDetailActivity extends BaseActivity {
         showDetail.setDuration(500);
         agdMainLayout.startAnimation(showDetail);
         agdMainLayout.setVisibility(View.VISIBLE);
-        flag = false;
+        commentShown = false;
     }
 
     //请求分享的url
@@ -1355,7 +1355,7 @@ public class GoodsDetailActivity extends BaseActivity {
             addCartTv.setText("加入购物车");
         }
         View goodAddNo = view.findViewById(R.id.window_goodadd_layout);
-        View goodMinustv = view.findViewById(R.id.window_goodminus_layout);
+        View goodMinusLayout = view.findViewById(R.id.window_goodminus_layout);
         final TextView goodNoTv = view.findViewById(R.id.window_goodno_tv);
         RecyclerView selectRv = view.findViewById(R.id.window_select_rv);
 
@@ -1399,15 +1399,15 @@ public class GoodsDetailActivity extends BaseActivity {
                 // A SKU is complete only when every spec id in skuMap has a non-null choice. Until
                 // then the popup falls back to the goods' base image and price with no stock
                 // shown.
-                boolean flag = true;
+                boolean allChosen = true;
                 Set<Integer> keySet = skuMap.keySet();
                 for (Integer integer : keySet) {
                     if (skuMap.get(integer) == null) {
-                        flag = false;
+                        allChosen = false;
                         break;
                     }
                 }
-                if (!flag) {
+                if (!allChosen) {
                     GlideHelper.setDefaultImg(mContext, goods_pic, goodIv);
                     priceTv.setText(goodprice);
                     inventoryTv.setText("");
@@ -1434,7 +1434,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 }
             }
         });
-        goodMinustv.setOnClickListener(new View.OnClickListener() {
+        goodMinusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The quantity never goes below 1 through this button.
@@ -1501,8 +1501,8 @@ public class GoodsDetailActivity extends BaseActivity {
         List<Integer> keyList = new ArrayList<Integer>();
         keyList.addAll(integers);
         Collections.sort(keyList);
-        for (Integer intege : keyList) {
-            skubuilder.append("#").append(skuMap.get(intege));
+        for (Integer specId : keyList) {
+            skubuilder.append("#").append(skuMap.get(specId));
         }
         map.put("sku", skubuilder.toString());
         Retrofit retrofit = new Novate.NetworkApiBuilder(mContext).build().getRetrofit();
@@ -1553,8 +1553,8 @@ public class GoodsDetailActivity extends BaseActivity {
         List<Integer> keyList = new ArrayList<Integer>();
         keyList.addAll(integers);
         Collections.sort(keyList);
-        for (Integer intege : keyList) {
-            skubuilder.append("#").append(skuMap.get(intege));
+        for (Integer specId : keyList) {
+            skubuilder.append("#").append(skuMap.get(specId));
         }
         map.put("sku", skubuilder.toString());
         Log.e("skutest", skubuilder.toString());
