@@ -54,7 +54,7 @@ import rx.Observable;
 public class SearchHomeActivity extends BaseActivity {
 
     @BindView(R.id.ash_back_layout)
-    RelativeLayout ashBackIv;
+    RelativeLayout ashBackLayout;
     @BindView(R.id.ash_search_et)
     EditText ashSearchEt;
     @BindView(R.id.ash_search_tv)
@@ -174,8 +174,8 @@ public class SearchHomeActivity extends BaseActivity {
         Observable<ResponseEntity<List<GoodsBean>>> observable = userApi.goodsList(mapOption);
         RtHttp.with(mContext).setObservable(observable).subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<ResponseEntity<List<GoodsBean>>>() {
             @Override
-            public void onNext(ResponseEntity<List<GoodsBean>> o) {
-                List<GoodsBean> data = o.getData();
+            public void onNext(ResponseEntity<List<GoodsBean>> responseEntity) {
+                List<GoodsBean> data = responseEntity.getData();
                 if (data != null) {
                     ashGuesslikeLayout.setVisibility(View.VISIBLE);
                     ashLikeSeparatorView.setVisibility(View.VISIBLE);
@@ -213,8 +213,8 @@ public class SearchHomeActivity extends BaseActivity {
         Observable<ResponseEntity<List<HotSearchBean>>> observable = userApi.getHotSearch(Sp.getSp(SearchHomeActivity.this, "user").get("token"));
         RtHttp.with(SearchHomeActivity.this).setObservable(observable).subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<ResponseEntity<List<HotSearchBean>>>() {
             @Override
-            public void onNext(ResponseEntity<List<HotSearchBean>> o) {
-                List<HotSearchBean> data = o.getData();
+            public void onNext(ResponseEntity<List<HotSearchBean>> responseEntity) {
+                List<HotSearchBean> data = responseEntity.getData();
                 // A null or empty list hides both the hot-search title and its tag area.
                 if (data != null && data.size() > 0){
                     ashHotSearchTv.setText(R.string.hot_search);
@@ -381,22 +381,22 @@ public class SearchHomeActivity extends BaseActivity {
      * Keeps at most 10 distinct words, oldest at index 0. A duplicate is not added again. With 10
      * words stored, a new word removes the first and is appended, so the count stays 10.
      */
-    private void updateLocalHistory(String t) {
+    private void updateLocalHistory(String word) {
         List<String> list = Sp.getSearchWords(mContext);
         if (list != null) {
             boolean isRepeat = false;
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).equals(t)) isRepeat = true;
+                if (list.get(i).equals(word)) isRepeat = true;
             }
             if (!isRepeat) {
                 if (list.size()>=10) list.remove(0);
-                list.add(t);
+                list.add(word);
             }
             // Saved even when the word was a duplicate and the list is unchanged.
             Sp.saveSearchWords(mContext,list);
         } else {
             List<String> newList = new ArrayList<>();
-            newList.add(t);
+            newList.add(word);
             Sp.saveSearchWords(mContext, newList);
         }
     }

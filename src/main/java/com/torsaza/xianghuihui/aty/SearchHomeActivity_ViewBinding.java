@@ -41,8 +41,8 @@ public class SearchHomeActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent, so every bound id must exist in the inflated
     // layout.
-    view = Utils.findRequiredView(source, R.id.ash_back_layout, "field 'ashBackIv' and method 'onViewClicked'");
-    target.ashBackIv = Utils.castView(view, R.id.ash_back_layout, "field 'ashBackIv'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ash_back_layout, "field 'ashBackLayout' and method 'onViewClicked'");
+    target.ashBackLayout = Utils.castView(view, R.id.ash_back_layout, "field 'ashBackLayout'", RelativeLayout.class);
     // Kept so unbind() can detach this listener later.
     ashBackLayoutView = view;
     // Debounced listener: repeated taps arriving before the first is handled are dropped, so one
@@ -90,7 +90,7 @@ public class SearchHomeActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.ashBackIv = null;
+    target.ashBackLayout = null;
     target.ashSearchEt = null;
     target.ashSearchTv = null;
     target.ashDeleteHistoryIv = null;

@@ -250,13 +250,13 @@ public class SearchResultActivity extends BaseActivity {
 	private void updateLocalHistory(String word) {
 		List<String> list = Sp.getSearchWords(mContext);
 		if (list != null) {
-			boolean flag = false;
+			boolean isRepeat = false;
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).equals(word)) {
-					flag = true;
+					isRepeat = true;
 				}
 			}
-			if (!flag) {
+			if (!isRepeat) {
 				if (list.size() >= 10) {
 					list.remove(0);
 				}
