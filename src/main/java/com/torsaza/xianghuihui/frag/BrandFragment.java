@@ -122,9 +122,9 @@ public class BrandFragment extends Fragment {
         customSideBar.setRefreshListener(new CustomSideBar.RefreshCenterText() {
             //  拖动字母表时 中间字母的对应显示
             @Override
-            public void renewText(String textView) {
+            public void renewText(String text) {
                 selectCharTv.setVisibility(View.VISIBLE);
-                selectCharTv.setText(textView);
+                selectCharTv.setText(text);
 
                 // Each letter change moves the hide to 500 ms after it.
                 myHandler.removeMessages(1002);
@@ -136,7 +136,7 @@ public class BrandFragment extends Fragment {
                 int i=0;
                 for(BrandHeadBean headBean:mList){
                     i++;
-                    if(headBean.isHeader&&headBean.header.equals(textView)){
+                    if(headBean.isHeader&&headBean.header.equals(text)){
                         ((LinearLayoutManager)brandList.getLayoutManager()).scrollToPositionWithOffset(i-1,0);
                         break;
                     }
@@ -159,8 +159,8 @@ public class BrandFragment extends Fragment {
                 .setObservable(observable)
                 .subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<ResponseEntity<ClassifyBrandBean>>() {
                     @Override
-                    public void onNext(ResponseEntity<ClassifyBrandBean> o) {
-                        ClassifyBrandBean data = o.getData();
+                    public void onNext(ResponseEntity<ClassifyBrandBean> responseEntity) {
+                        ClassifyBrandBean data = responseEntity.getData();
                         handleData(data);
                     }
                 }));

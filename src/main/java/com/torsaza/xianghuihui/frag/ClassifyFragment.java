@@ -195,8 +195,8 @@ public class ClassifyFragment extends Fragment {
             rightList.add(sectionBean);
             if (secondClassifyBean.getChild() != null) {
                 for (int i = 0; i < secondClassifyBean.getChild().size(); i++) {
-                    SecondClassifySectionBean sectionBean1 = new SecondClassifySectionBean(secondClassifyBean.getChild().get(i));
-                    rightList.add(sectionBean1);
+                    SecondClassifySectionBean childSectionBean = new SecondClassifySectionBean(secondClassifyBean.getChild().get(i));
+                    rightList.add(childSectionBean);
                 }
             }
         }

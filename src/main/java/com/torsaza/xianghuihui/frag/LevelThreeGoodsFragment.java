@@ -162,8 +162,8 @@ public class LevelThreeGoodsFragment extends Fragment {
         RtHttp.with(mContext).setObservable(observable)
                 .subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<ResponseEntity<List<GoodsBean>>>() {
                     @Override
-                    public void onNext(ResponseEntity<List<GoodsBean>> o) {
-                        List<GoodsBean> data = o.getData();
+                    public void onNext(ResponseEntity<List<GoodsBean>> responseEntity) {
+                        List<GoodsBean> data = responseEntity.getData();
                         if (data != null) {
                             // A first load replaces the list; a load-more page is appended to it.
                             if (!isLoadMore)

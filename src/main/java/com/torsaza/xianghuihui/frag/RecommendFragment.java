@@ -187,8 +187,8 @@ public class RecommendFragment extends Fragment {
                 .setShowWaitingDialog(false)
                 .subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<ResponseEntity<List<GoodsBean>>>() {
                     @Override
-                    public void onNext(ResponseEntity<List<GoodsBean>> o) {
-                        List<GoodsBean> data = o.getData();
+                    public void onNext(ResponseEntity<List<GoodsBean>> responseEntity) {
+                        List<GoodsBean> data = responseEntity.getData();
                         // Lists are appended in response order, so index 0 holds span 1 and index
                         // 1 holds span 2; a null list adds an empty one.
                         if (data != null) {
