@@ -255,14 +255,14 @@ public class ClassifyBrandBean {
      * Returns the "#" group, which is kept in the symbol field. BrandFragment shows this group
      * first, before A.
      */
-    public List<BrandBean> get_$170() {
+    public List<BrandBean> getSymbol() {
         return symbol;
     }
 
     /**
-     * Sets the "#" group that get_$170 returns.
+     * Sets the "#" group that getSymbol returns.
      */
-    public void set_$170(List<BrandBean> symbol) {
+    public void setSymbol(List<BrandBean> symbol) {
         this.symbol = symbol;
     }
 

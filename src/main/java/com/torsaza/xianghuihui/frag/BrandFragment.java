@@ -174,9 +174,9 @@ public class BrandFragment extends Fragment {
      */
     private void handleData(ClassifyBrandBean data) {
         mList.clear();
-        if(data.get_$170()!=null){
+        if(data.getSymbol()!=null){
             mList.add(new BrandHeadBean(true,character[0]));
-            for(ClassifyBrandBean.BrandBean b:data.get_$170()){
+            for(ClassifyBrandBean.BrandBean b:data.getSymbol()){
                 mList.add(new BrandHeadBean(b));
             }
         }
