@@ -456,7 +456,7 @@ public class GoodsDetailActivity extends BaseActivity {
             public void onLoadMoreRequested() {
                 isLoadMore = true;
                 // The offset step must equal count (10), or pages would overlap or skip.
-                start = start + 10;
+                start = start + count;
                 getCommentData(start);
 
             }
@@ -469,7 +469,7 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onLoadMoreRequested() {
                 pic_isloadMore = true;
-                pic_start = pic_start + 10;
+                pic_start = pic_start + count;
                 getCommentData(pic_start);
             }
         }, agdCRv);

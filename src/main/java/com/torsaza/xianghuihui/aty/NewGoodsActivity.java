@@ -138,7 +138,7 @@ public class NewGoodsActivity extends BaseActivity {
                 isLoadMore = true;
                 // The offset advances 0, 10, 20 and so on. The step must equal pagecount ("num")
                 // so that no items are skipped or repeated.
-                page = page + 10;
+                page = page + pagecount;
                 getNetData();
             }
         }, angRv);

@@ -282,7 +282,7 @@ public class SearchHomeActivity extends BaseActivity {
             public void onLoadMoreRequested() {
                 isLoadMore = true;
                 // Moves the offset forward by one page of 10 items.
-                page = page + 10;
+                page = page + pagecount;
                 getLikeData();
             }
         },ashLikeRv);

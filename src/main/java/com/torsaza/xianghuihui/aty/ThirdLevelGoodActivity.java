@@ -124,7 +124,7 @@ public class ThirdLevelGoodActivity extends BaseActivity {
             @Override
             public void onLoadMoreRequested() {
                 isLoadMore = true;
-                page += 10;
+                page += pagecount;
                 getNetData();
             }
         }, atlgRv);

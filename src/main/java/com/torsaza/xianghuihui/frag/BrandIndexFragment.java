@@ -211,7 +211,7 @@ public class BrandIndexFragment extends Fragment {
             public void onLoadMoreRequested() {
                 // Marks the request as an append before moving the offset to the next block of 10.
                 isLoadMore = true;
-                page = page + 10;
+                page = page + pagecount;
                 getBrandGoods();
             }
         }, brandIndexRv);

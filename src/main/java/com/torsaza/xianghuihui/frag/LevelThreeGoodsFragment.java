@@ -128,7 +128,7 @@ public class LevelThreeGoodsFragment extends Fragment {
             public void onLoadMoreRequested() {
                 isLoadMore = true;
                 // page is an item offset that steps by pagecount: 0, 10, 20, and so on.
-                page = page + 10;
+                page = page + pagecount;
                 getNetData();
             }
         }, fragmentLtRv);

@@ -276,7 +276,7 @@ public class RecommendFragment extends Fragment {
                 isLoadMore = true;
                 // page is an item offset that steps by num (10): the first load-more asks for
                 // offset 10, the second for 20.
-                page = page + 10;
+                page = page + num;
                 getBigbrand();
             }
         }, recommendNolimitRv);

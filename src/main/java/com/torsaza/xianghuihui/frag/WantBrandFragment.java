@@ -119,7 +119,7 @@ public class WantBrandFragment extends Fragment {
             public void onLoadMoreRequested() {
                 isLoadMore = true;
                 // start steps by num: the first load-more asks for offset 10, the second for 20.
-                start = start + 10;
+                start = start + num;
                 getNetData();
             }
         }, fwbRv);

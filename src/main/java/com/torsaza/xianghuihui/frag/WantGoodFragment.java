@@ -108,7 +108,7 @@ public class WantGoodFragment extends Fragment {
             @Override
             public void onLoadMoreRequested() {
                 isLoadMore = true;
-                start = start + 10;
+                start = start + num;
                 getNetData();
             }
         }, fwgRv);
