@@ -1,6 +1,7 @@
 package com.torsaza.xianghuihui.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.torsaza.xianghuihui.adapter.RecommendSectionAdapter;
 
 /**
  * Goods row under a recommend section (view type 2), built from a GoodsBean. price is shown as
@@ -43,6 +44,6 @@ public class RecommendLimitBean implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 2;
+        return RecommendSectionAdapter.ARTWORK_LEVEL_TWO;
     }
 }

@@ -2,6 +2,7 @@ package com.torsaza.xianghuihui.bean;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.torsaza.xianghuihui.adapter.RecommendSectionAdapter;
 
 /**
  * Header row of a recommend section (view type 1); its goods rows are the sub items. type is
@@ -26,7 +27,7 @@ public class RecommendSectionBean extends AbstractExpandableItem<RecommendLimitB
 
     @Override
     public int getItemType() {
-        return 1;
+        return RecommendSectionAdapter.ARTWORK_LEVEL_ONE;
     }
 
     @Override

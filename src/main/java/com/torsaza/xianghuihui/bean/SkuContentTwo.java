@@ -1,6 +1,7 @@
 package com.torsaza.xianghuihui.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.torsaza.xianghuihui.adapter.GoodSkuAdapter;
 
 /**
  * Specification choice row of GoodSkuAdapter (view type 2).
@@ -24,6 +25,6 @@ public class SkuContentTwo implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 2;
+        return GoodSkuAdapter.ARTWORK_LEVEL_TWO;
     }
 }

@@ -1,6 +1,7 @@
 package com.torsaza.xianghuihui.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.torsaza.xianghuihui.adapter.GoodSkuAdapter;
 
 /**
  * Specification title row of GoodSkuAdapter (view type 1).
@@ -18,6 +19,6 @@ public class SkuTitleOne implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 1;
+        return GoodSkuAdapter.ARTWORK_LEVEL_ONE;
     }
 }

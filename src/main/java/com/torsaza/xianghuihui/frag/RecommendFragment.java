@@ -241,7 +241,7 @@ public class RecommendFragment extends Fragment {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return fisrtAdapter.getItemViewType(position) == 2 ? 1 : manager.getSpanCount();
+                return fisrtAdapter.getItemViewType(position) == RecommendSectionAdapter.ARTWORK_LEVEL_TWO ? 1 : manager.getSpanCount();
             }
         });
         recommendLimitRv.setAdapter(fisrtAdapter);
