@@ -127,7 +127,7 @@ public class NewGoodsActivity extends BaseActivity {
     private void initRv() {
         mAdapter = new NewFirstAdapter(mList);
         angRv.setLayoutManager(new LinearLayoutManager(mContext));
-        angRv.addItemDecoration(new CustomItemNoMarginDecoration(mContext, 1));
+        angRv.addItemDecoration(new CustomItemNoMarginDecoration(mContext, LinearLayoutManager.VERTICAL));
         // setEmptyView(int) inflates the layout against the bound RecyclerView, so binding has to
         // come first.
         mAdapter.bindToRecyclerView(angRv);

@@ -345,7 +345,7 @@ public class BrandFragment extends Fragment {
         sectionAdapter=new BrandSectionAdapter(R.layout.item_brand_content_layout,R.layout.item_brand_header_layout,mList);
         brandList.setLayoutManager(new LinearLayoutManager(getActivity()));
         brandList.setAdapter(sectionAdapter);
-        brandList.addItemDecoration(new CustomItemDecoration(getActivity(),1));
+        brandList.addItemDecoration(new CustomItemDecoration(getActivity(),LinearLayoutManager.VERTICAL));
         sectionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -101,7 +101,7 @@ public class WantGoodFragment extends Fragment {
         mlist = new ArrayList<>();
         madapter = new WantGoodAdapter(mlist);
         fwgRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        fwgRv.addItemDecoration(new CustomItemNoMarginDecoration(mContext, 1));
+        fwgRv.addItemDecoration(new CustomItemNoMarginDecoration(mContext, LinearLayoutManager.VERTICAL));
         madapter.bindToRecyclerView(fwgRv);
         madapter.setEmptyView(R.layout.item_empty_view);
         madapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
