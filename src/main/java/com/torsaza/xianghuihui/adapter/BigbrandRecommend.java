@@ -1,7 +1,6 @@
 package com.torsaza.xianghuihui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,9 +20,8 @@ public class BigbrandRecommend extends BaseQuickAdapter<RecommendBigbrandBean, B
 
   @Override
   protected void convert(BaseViewHolder helper, RecommendBigbrandBean item) {
-    RecommendBigbrandBean recommendBigbrandBean = item;
     // This row has no text, only the brand image.
-    GlideHelper.setDefaultBrand(mContext, recommendBigbrandBean.getImgurl(),
-        (ImageView) helper.getView(R.id.item_bigbrand_iv));
+    GlideHelper.setDefaultBrand(mContext, item.getImgurl(),
+        helper.getView(R.id.item_bigbrand_iv));
   }
 }

@@ -228,7 +228,7 @@ public class GoodsDetailActivity extends BaseActivity {
     private int goodsNo;
     private String currentSkuPrice;
     private int currentSkuInventory;
-    private boolean flag;
+    private boolean commentShown;
     private int brandId;
     private int is_collection;
     private ArrayList<String> mTitleDataList = new ArrayList<>();
@@ -374,22 +374,22 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onNext(ResponseEntity<GoodCommentBean> responseEntity) {
                 GoodCommentBean data = responseEntity.getData();
-                List<GoodCommentBean.CommentsDataBean> data1 = data.getComments_data();
+                List<GoodCommentBean.CommentsDataBean> comments = data.getComments_data();
 
                 // The target list is chosen by is_pic when the response arrives, not when the
                 // request was sent.
                 if (is_pic == 0) {
                     agdCRv.setAdapter(commentAdapter);
-                    if (data1 != null) {
+                    if (comments != null) {
                         // A first page replaces the list, while a load-more page appends to it.
                         if (!isLoadMore) {
                             allcomList.clear();
                         }
-                        allcomList.addAll(data1);
+                        allcomList.addAll(comments);
                         commentAdapter.setNewData(allcomList);
                         // A page shorter than count (10) is taken as the last page. For example, 7
                         // results end loading.
-                        if (data1.size() < count) {
+                        if (comments.size() < count) {
                             commentAdapter.loadMoreEnd();
                         } else {
                             commentAdapter.loadMoreComplete();
@@ -409,13 +409,13 @@ public class GoodsDetailActivity extends BaseActivity {
                     // a new first-page request.
                     picCommentRequest = true;
                     agdCRv.setAdapter(picAdapter);
-                    if (data1 != null) {
+                    if (comments != null) {
                         if (!pic_isloadMore) {
                             piccomList.clear();
                         }
-                        piccomList.addAll(data1);
+                        piccomList.addAll(comments);
                         picAdapter.setNewData(piccomList);
-                        if (data1.size() < count) {
+                        if (comments.size() < count) {
                             picAdapter.loadMoreEnd();
                         } else {
                             picAdapter.loadMoreComplete();
@@ -456,7 +456,7 @@ public class GoodsDetailActivity extends BaseActivity {
             public void onLoadMoreRequested() {
                 isLoadMore = true;
                 // The offset step must equal count (10), or pages would overlap or skip.
-                start = start + 10;
+                start = start + count;
                 getCommentData(start);
 
             }
@@ -469,7 +469,7 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onLoadMoreRequested() {
                 pic_isloadMore = true;
-                pic_start = pic_start + 10;
+                pic_start = pic_start + count;
                 getCommentData(pic_start);
             }
         }, agdCRv);
@@ -500,7 +500,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 commonPagerTitleView.setContentView(R.layout.indicator_pager_title_layout);
                 commonPagerTitleView.findViewById(R.id.view_underline);
-                final TextView tvTitle = (TextView) commonPagerTitleView.findViewById(R.id.tv_title);
+                final TextView tvTitle = commonPagerTitleView.findViewById(R.id.tv_title);
                 tvTitle.setText(mTitleDataList.get(index));
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
@@ -796,11 +796,11 @@ public class GoodsDetailActivity extends BaseActivity {
 
                 return imageView;
             } else {
-                ImageView imageView1 = new ImageView(GoodsDetailActivity.this);
-                imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageView thumbImageView = new ImageView(GoodsDetailActivity.this);
+                thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                 // The video thumbnail uses goods_pic, not any banner image.
-                Glide.with(GoodsDetailActivity.this).load(goods_pic).into(imageView1);
+                Glide.with(GoodsDetailActivity.this).load(goods_pic).into(thumbImageView);
 
                 player = new StandardGSYVideoPlayer(GoodsDetailActivity.this);
                 player.getTitleTextView().setVisibility(View.GONE);
@@ -809,7 +809,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 orientationUtils.setEnable(false);
 
                 GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
-                gsyVideoOption.setThumbImageView(imageView1)
+                gsyVideoOption.setThumbImageView(thumbImageView)
                         .setIsTouchWiget(true)
                         .setRotateViewAuto(false)
                         .setLockLand(false)
@@ -871,7 +871,7 @@ public class GoodsDetailActivity extends BaseActivity {
     public void onBackPressed() {
         // Back first closes the comment panel. Otherwise it leaves video fullscreen if active, and
         // only then performs the normal back.
-        if (flag) {
+        if (commentShown) {
             hideCommentLayout();
         } else {
             if (orientationUtils != null)
@@ -923,7 +923,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     getCommentData(start);
                 }
                 // The main layout slides out to the right while the comment panel slides in from
-                // the right, both over 500 ms. flag records that the panel is open for
+                // the right, both over 500 ms. commentShown records that the panel is open for
                 // onBackPressed.
                 TranslateAnimation gotoComment = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
                 gotoComment.setDuration(500);
@@ -933,7 +933,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 showComment.setDuration(500);
                 agdCommentLayout.startAnimation(showComment);
                 agdCommentLayout.setVisibility(View.VISIBLE);
-                flag = true;
+                commentShown = true;
                 break;
             case R.id.agd_s_brand_layout:
                 // The brand page opens only once a detail with a non-empty uuid has loaded, even
@@ -1065,7 +1065,7 @@ public class GoodsDetailActivity extends BaseActivity {
         showDetail.setDuration(500);
         agdMainLayout.startAnimation(showDetail);
         agdMainLayout.setVisibility(View.VISIBLE);
-        flag = false;
+        commentShown = false;
     }
 
     //请求分享的url
@@ -1097,7 +1097,7 @@ public class GoodsDetailActivity extends BaseActivity {
         }
 
         view.findViewById(R.id.share_close_layout);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.share_rv);
+        RecyclerView rv = view.findViewById(R.id.share_rv);
         ShareItemAdapter shareItemAdapter = new ShareItemAdapter(sharelist);
         rv.setLayoutManager(new GridLayoutManager(mContext, 5));
         rv.setAdapter(shareItemAdapter);
@@ -1333,7 +1333,7 @@ public class GoodsDetailActivity extends BaseActivity {
         View view = LayoutInflater.from(GoodsDetailActivity.this).inflate(R.layout.window_addcart_layout, null);
         // The popup takes 4/5 of the screen height. For example, 2340 px gives 1872 px.
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels * 4 / 5);
-        View close = (View) view.findViewById(R.id.window_close_layout);
+        View close = view.findViewById(R.id.window_close_layout);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1341,23 +1341,23 @@ public class GoodsDetailActivity extends BaseActivity {
             }
         });
 
-        final ImageView goodIv = (ImageView) view.findViewById(R.id.window_goodimg_iv);
+        final ImageView goodIv = view.findViewById(R.id.window_goodimg_iv);
         GlideHelper.setDefaultImg(mContext, goods_pic, goodIv);
-        final TextView priceTv = (TextView) view.findViewById(R.id.window_goodprice_tv);
-        final TextView inventoryTv = (TextView) view.findViewById(R.id.window_goodinventory_tv);
+        final TextView priceTv = view.findViewById(R.id.window_goodprice_tv);
+        final TextView inventoryTv = view.findViewById(R.id.window_goodinventory_tv);
         priceTv.setText(goodprice);
         inventoryTv.setText("");
-        final TextView selectConditionTv = (TextView) view.findViewById(R.id.window_select_condition_tv);
-        final TextView addCartTv = (TextView) view.findViewById(R.id.window_addcart_tv);
+        final TextView selectConditionTv = view.findViewById(R.id.window_select_condition_tv);
+        final TextView addCartTv = view.findViewById(R.id.window_addcart_tv);
         if (way == 2) {
             addCartTv.setText("立即购买");
         } else {
             addCartTv.setText("加入购物车");
         }
-        View goodAddNo = (View) view.findViewById(R.id.window_goodadd_layout);
-        View goodMinustv = (View) view.findViewById(R.id.window_goodminus_layout);
-        final TextView goodNoTv = (TextView) view.findViewById(R.id.window_goodno_tv);
-        RecyclerView selectRv = (RecyclerView) view.findViewById(R.id.window_select_rv);
+        View goodAddNo = view.findViewById(R.id.window_goodadd_layout);
+        View goodMinusLayout = view.findViewById(R.id.window_goodminus_layout);
+        final TextView goodNoTv = view.findViewById(R.id.window_goodno_tv);
+        RecyclerView selectRv = view.findViewById(R.id.window_select_rv);
 
         final List<SKUBean.SpecificationBean> specification = data.getSpecification();//规格
 
@@ -1399,15 +1399,15 @@ public class GoodsDetailActivity extends BaseActivity {
                 // A SKU is complete only when every spec id in skuMap has a non-null choice. Until
                 // then the popup falls back to the goods' base image and price with no stock
                 // shown.
-                boolean flag = true;
+                boolean allChosen = true;
                 Set<Integer> keySet = skuMap.keySet();
                 for (Integer integer : keySet) {
                     if (skuMap.get(integer) == null) {
-                        flag = false;
+                        allChosen = false;
                         break;
                     }
                 }
-                if (!flag) {
+                if (!allChosen) {
                     GlideHelper.setDefaultImg(mContext, goods_pic, goodIv);
                     priceTv.setText(goodprice);
                     inventoryTv.setText("");
@@ -1434,7 +1434,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 }
             }
         });
-        goodMinustv.setOnClickListener(new View.OnClickListener() {
+        goodMinusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The quantity never goes below 1 through this button.
@@ -1501,8 +1501,8 @@ public class GoodsDetailActivity extends BaseActivity {
         List<Integer> keyList = new ArrayList<Integer>();
         keyList.addAll(integers);
         Collections.sort(keyList);
-        for (Integer intege : keyList) {
-            skubuilder.append("#").append(skuMap.get(intege));
+        for (Integer specId : keyList) {
+            skubuilder.append("#").append(skuMap.get(specId));
         }
         map.put("sku", skubuilder.toString());
         Retrofit retrofit = new Novate.NetworkApiBuilder(mContext).build().getRetrofit();
@@ -1553,8 +1553,8 @@ public class GoodsDetailActivity extends BaseActivity {
         List<Integer> keyList = new ArrayList<Integer>();
         keyList.addAll(integers);
         Collections.sort(keyList);
-        for (Integer intege : keyList) {
-            skubuilder.append("#").append(skuMap.get(intege));
+        for (Integer specId : keyList) {
+            skubuilder.append("#").append(skuMap.get(specId));
         }
         map.put("sku", skubuilder.toString());
         Log.e("skutest", skubuilder.toString());

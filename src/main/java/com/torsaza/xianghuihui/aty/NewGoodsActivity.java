@@ -127,7 +127,7 @@ public class NewGoodsActivity extends BaseActivity {
     private void initRv() {
         mAdapter = new NewFirstAdapter(mList);
         angRv.setLayoutManager(new LinearLayoutManager(mContext));
-        angRv.addItemDecoration(new CustomItemNoMarginDecoration(mContext, 1));
+        angRv.addItemDecoration(new CustomItemNoMarginDecoration(mContext, LinearLayoutManager.VERTICAL));
         // setEmptyView(int) inflates the layout against the bound RecyclerView, so binding has to
         // come first.
         mAdapter.bindToRecyclerView(angRv);
@@ -138,7 +138,7 @@ public class NewGoodsActivity extends BaseActivity {
                 isLoadMore = true;
                 // The offset advances 0, 10, 20 and so on. The step must equal pagecount ("num")
                 // so that no items are skipped or repeated.
-                page = page + 10;
+                page = page + pagecount;
                 getNetData();
             }
         }, angRv);

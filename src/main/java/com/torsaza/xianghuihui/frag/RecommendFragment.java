@@ -187,8 +187,8 @@ public class RecommendFragment extends Fragment {
                 .setShowWaitingDialog(false)
                 .subscriber(new ApiSubscriber<>(new SubscriberOnNextListener<ResponseEntity<List<GoodsBean>>>() {
                     @Override
-                    public void onNext(ResponseEntity<List<GoodsBean>> o) {
-                        List<GoodsBean> data = o.getData();
+                    public void onNext(ResponseEntity<List<GoodsBean>> responseEntity) {
+                        List<GoodsBean> data = responseEntity.getData();
                         // Lists are appended in response order, so index 0 holds span 1 and index
                         // 1 holds span 2; a null list adds an empty one.
                         if (data != null) {
@@ -241,7 +241,7 @@ public class RecommendFragment extends Fragment {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return fisrtAdapter.getItemViewType(position) == 2 ? 1 : manager.getSpanCount();
+                return fisrtAdapter.getItemViewType(position) == RecommendSectionAdapter.ARTWORK_LEVEL_TWO ? 1 : manager.getSpanCount();
             }
         });
         recommendLimitRv.setAdapter(fisrtAdapter);
@@ -276,7 +276,7 @@ public class RecommendFragment extends Fragment {
                 isLoadMore = true;
                 // page is an item offset that steps by num (10): the first load-more asks for
                 // offset 10, the second for 20.
-                page = page + 10;
+                page = page + num;
                 getBigbrand();
             }
         }, recommendNolimitRv);

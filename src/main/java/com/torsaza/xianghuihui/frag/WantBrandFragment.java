@@ -111,7 +111,7 @@ public class WantBrandFragment extends Fragment {
         mlist = new ArrayList<>();
         madapter = new WantBrandAdapter(mlist);
         fwbRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        fwbRv.addItemDecoration(new CustomItemNoMarginDecoration(mContext, 1));
+        fwbRv.addItemDecoration(new CustomItemNoMarginDecoration(mContext, LinearLayoutManager.VERTICAL));
         madapter.bindToRecyclerView(fwbRv);
         madapter.setEmptyView(R.layout.item_empty_view);
         madapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -119,7 +119,7 @@ public class WantBrandFragment extends Fragment {
             public void onLoadMoreRequested() {
                 isLoadMore = true;
                 // start steps by num: the first load-more asks for offset 10, the second for 20.
-                start = start + 10;
+                start = start + num;
                 getNetData();
             }
         }, fwbRv);

@@ -101,14 +101,14 @@ public class WantGoodFragment extends Fragment {
         mlist = new ArrayList<>();
         madapter = new WantGoodAdapter(mlist);
         fwgRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        fwgRv.addItemDecoration(new CustomItemNoMarginDecoration(mContext, 1));
+        fwgRv.addItemDecoration(new CustomItemNoMarginDecoration(mContext, LinearLayoutManager.VERTICAL));
         madapter.bindToRecyclerView(fwgRv);
         madapter.setEmptyView(R.layout.item_empty_view);
         madapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 isLoadMore = true;
-                start = start + 10;
+                start = start + num;
                 getNetData();
             }
         }, fwgRv);
