@@ -57,7 +57,7 @@ class VersionDialog(private val mContext: Context) : Dialog(mContext, R.style.No
      */
     private fun startDownLoad(downloadUrl: String) {
         val intent = Intent()
-        intent.action = "android.intent.action.VIEW"
+        intent.action = Intent.ACTION_VIEW
         intent.data = Uri.parse(downloadUrl)
         mContext.startActivity(intent)
     }
