@@ -92,7 +92,7 @@ class MainViewModel : ViewModel() {
 
     fun initPermission(url: String, context: Context, flag: Int) {
         // Below API 23 storage permission is granted at install, so the save can run directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 save(url, context, flag)
             } else {
