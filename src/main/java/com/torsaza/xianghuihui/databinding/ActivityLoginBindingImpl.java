@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.torsaza.xianghuihui.BR;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.generated.callback.OnClickListener;
 import com.torsaza.xianghuihui.ui.login.LoginActivity;
@@ -107,7 +108,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 1 is the variable id for ls; anything else returns false.
-        if (1 == variableId) {
+        if (BR.ls == variableId) {
             setLs((LoginActivity.Presenter) variable);
         } else {
             variableSet = false;
@@ -123,7 +124,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
             // moment they happen.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.ls);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
+import com.torsaza.xianghuihui.BR;
 import com.torsaza.xianghuihui.model.MainViewModel;
 import com.torsaza.xianghuihui.ui.bind.WebBindingAdapter;
 import com.torsaza.xianghuihui.view.LollipopFixedWebView;
@@ -83,7 +84,7 @@ public class ActivityMainWebBindingImpl extends ActivityMainWebBinding {
         boolean variableSet = true;
         // 2 is the variable id for vm and matches notifyPropertyChanged(2); any other id returns
         // false.
-        if (2 == variableId) {
+        if (BR.vm == variableId) {
             setVm((MainViewModel) variable);
         } else {
             variableSet = false;
@@ -97,7 +98,7 @@ public class ActivityMainWebBindingImpl extends ActivityMainWebBinding {
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

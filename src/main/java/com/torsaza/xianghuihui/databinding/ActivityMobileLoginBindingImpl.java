@@ -15,6 +15,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.torsaza.xianghuihui.BR;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.generated.callback.OnClickListener;
 import com.torsaza.xianghuihui.model.MobileLoginModel;
@@ -101,9 +102,9 @@ public class ActivityMobileLoginBindingImpl extends ActivityMobileLoginBinding i
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable ids: 2 is vm and 1 is ls. Anything else returns false.
-        if (2 == variableId) {
+        if (BR.vm == variableId) {
             setVm((MobileLoginModel) variable);
-        } else if (1 == variableId) {
+        } else if (BR.ls == variableId) {
             setLs((MobileLoginActivity.Presenter) variable);
         } else {
             variableSet = false;
@@ -117,7 +118,7 @@ public class ActivityMobileLoginBindingImpl extends ActivityMobileLoginBinding i
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -129,7 +130,7 @@ public class ActivityMobileLoginBindingImpl extends ActivityMobileLoginBinding i
             // moment they happen.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.ls);
         super.requestRebind();
     }
 

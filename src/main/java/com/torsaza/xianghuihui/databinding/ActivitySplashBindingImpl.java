@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.torsaza.xianghuihui.BR;
 import com.torsaza.xianghuihui.R;
 import com.torsaza.xianghuihui.model.SplashModel;
 
@@ -75,7 +76,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.vm == variableId) {
             setVm((SplashModel) variable);
         } else {
             variableSet = false;
