@@ -86,8 +86,8 @@ class MainViewModel : ViewModel() {
         CustomNet().getInstance()?.bindWx(userData, code)
     }
 
-    fun bindTb(name: String, code: String) {
-        CustomNet().getInstance()?.bindTb(userData, name, code)
+    fun bindTb(session: String, openId: String) {
+        CustomNet().getInstance()?.bindTb(userData, session, openId)
     }
 
     fun initPermission(url: String, context: Context, flag: Int) {
