@@ -152,9 +152,9 @@ class MainViewModel : ViewModel() {
                     )
                 )
                 // A flag of 0 selects WeChat, and any other value selects QQ.
-                val wechatPackage = if (flag == 0) "com.tencent.mm" else "com.tencent.mobileqq"
+                val appPackage = if (flag == 0) "com.tencent.mm" else "com.tencent.mobileqq"
                 // This returns null when the package is not installed: the user is told so.
-                val intent = context.packageManager.getLaunchIntentForPackage(wechatPackage)
+                val intent = context.packageManager.getLaunchIntentForPackage(appPackage)
                 if (intent == null) {
                     ToastUtils.showShort(if (flag == 0) "未安装微信" else "未安装QQ")
                     return@Consumer
