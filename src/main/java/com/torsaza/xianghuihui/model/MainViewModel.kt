@@ -86,13 +86,13 @@ class MainViewModel : ViewModel() {
         CustomNet().getInstance()?.bindWx(userData, code)
     }
 
-    fun bindTb(name: String, code: String) {
-        CustomNet().getInstance()?.bindTb(userData, name, code)
+    fun bindTb(session: String, openId: String) {
+        CustomNet().getInstance()?.bindTb(userData, session, openId)
     }
 
     fun initPermission(url: String, context: Context, flag: Int) {
         // Below API 23 storage permission is granted at install, so the save can run directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 save(url, context, flag)
             } else {
@@ -152,9 +152,9 @@ class MainViewModel : ViewModel() {
                     )
                 )
                 // A flag of 0 selects WeChat, and any other value selects QQ.
-                val wechatPackage = if (flag == 0) "com.tencent.mm" else "com.tencent.mobileqq"
+                val appPackage = if (flag == 0) "com.tencent.mm" else "com.tencent.mobileqq"
                 // This returns null when the package is not installed: the user is told so.
-                val intent = context.packageManager.getLaunchIntentForPackage(wechatPackage)
+                val intent = context.packageManager.getLaunchIntentForPackage(appPackage)
                 if (intent == null) {
                     ToastUtils.showShort(if (flag == 0) "未安装微信" else "未安装QQ")
                     return@Consumer
