@@ -1,7 +1,6 @@
 package com.torsaza.xianghuihui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -47,7 +46,7 @@ public class AfterSaleAdapter extends BaseQuickAdapter<RefundOrderListBean, Base
     RefundOrderListBean.ChildBean childBean = item.get_child().get(0);
 
     GlideHelper.setDefaultImg(mContext, childBean.getGoods_pic(),
-        (ImageView) helper.getView(R.id.item_afterorder_goodiv));
+        helper.getView(R.id.item_afterorder_goodiv));
     helper.setText(R.id.item_afterordertitle_tv, childBean.getGoods_name());
     helper.setText(R.id.item_afterorderintro_tv, childBean.getSpec_style());
     // The quantity is prefixed with "x": an amount of 3 shows as "x3".

@@ -3,7 +3,6 @@ package com.torsaza.xianghuihui.adapter;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,7 +34,7 @@ public class CreateOrderAdapter extends BaseQuickAdapter<GoodsBuyBean.CartListBe
     recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
     // A block bound again keeps the divider it already has.
     if (recyclerView.getItemDecorationCount() == 0) {
-      recyclerView.addItemDecoration(new CustomItemDecoration(mContext, 1));
+      recyclerView.addItemDecoration(new CustomItemDecoration(mContext, LinearLayoutManager.VERTICAL));
     }
     // A fresh inner adapter per bind, so recycled blocks show only this brand's goods.
     InnerAdapter innerAdapter = new InnerAdapter(item.getGoods());
@@ -53,7 +52,7 @@ public class CreateOrderAdapter extends BaseQuickAdapter<GoodsBuyBean.CartListBe
 
     @Override
     protected void convert(BaseViewHolder helper, GoodsBuyBean.CartListBean.GoodsBean item) {
-      GlideHelper.setDefaultImg(mContext, item.getGoods_pic(), (ImageView) helper.getView(R.id.item_subrv_goodiv));
+      GlideHelper.setDefaultImg(mContext, item.getGoods_pic(), helper.getView(R.id.item_subrv_goodiv));
       helper.setText(R.id.item_subrv_goodnametv, item.getGoods_name());
       helper.setText(R.id.item_subrv_gooddesctv, item.getSpec_style());
       // The price is prefixed with ￥ and the count with "x ", as in "x 2".

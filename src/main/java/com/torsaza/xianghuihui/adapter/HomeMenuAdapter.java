@@ -1,7 +1,6 @@
 package com.torsaza.xianghuihui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +21,7 @@ public class HomeMenuAdapter extends BaseQuickAdapter<HomeMenuBean, BaseViewHold
 
   @Override
   protected void convert(BaseViewHolder helper, HomeMenuBean item) {
-    GlideHelper.setDefaultImg(mContext,item.getIcon(), (ImageView) helper.getView(R.id.item_menu_icon));
+    GlideHelper.setDefaultImg(mContext,item.getIcon(), helper.getView(R.id.item_menu_icon));
     helper.setText(R.id.item_menu_text, item.getClassify_name());
   }
 }

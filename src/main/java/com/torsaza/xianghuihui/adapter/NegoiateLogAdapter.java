@@ -3,7 +3,6 @@ package com.torsaza.xianghuihui.adapter;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -65,7 +64,7 @@ public class NegoiateLogAdapter extends BaseQuickAdapter<RefundLogBean,BaseViewH
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            GlideHelper.setDefaultImg(mContext,item,(ImageView) helper.getView(R.id.item_imgiv));
+            GlideHelper.setDefaultImg(mContext,item,helper.getView(R.id.item_imgiv));
         }
     }
 }

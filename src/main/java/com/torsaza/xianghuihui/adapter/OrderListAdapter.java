@@ -1,7 +1,6 @@
 package com.torsaza.xianghuihui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -115,7 +114,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean,BaseViewHol
             helper.setGone(R.id.item_orderintro_layout,true);
             helper.setGone(R.id.item_order_twoimgiv,false);
             helper.setGone(R.id.item_order_threeimgiv,false);
-            GlideHelper.setDefaultImg(mContext, child.get(0).getGoods_pic(),(ImageView) helper.getView(R.id.item_order_oneimgiv));
+            GlideHelper.setDefaultImg(mContext, child.get(0).getGoods_pic(),helper.getView(R.id.item_order_oneimgiv));
             helper.setText(R.id.item_ordertitle_tv,child.get(0).getGoods_name());
             helper.setText(R.id.item_orderintro_tv,child.get(0).getSpec_style());
         }else {
@@ -123,14 +122,14 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean,BaseViewHol
             if (child.size()==2){
                 helper.setGone(R.id.item_order_twoimgiv,true);
                 helper.setGone(R.id.item_order_threeimgiv,false);
-                GlideHelper.setDefaultImg(mContext, child.get(0).getGoods_pic(),(ImageView) helper.getView(R.id.item_order_oneimgiv));
-                GlideHelper.setDefaultImg(mContext, child.get(1).getGoods_pic(),(ImageView) helper.getView(R.id.item_order_twoimgiv));
+                GlideHelper.setDefaultImg(mContext, child.get(0).getGoods_pic(),helper.getView(R.id.item_order_oneimgiv));
+                GlideHelper.setDefaultImg(mContext, child.get(1).getGoods_pic(),helper.getView(R.id.item_order_twoimgiv));
             }else if (child.size()>=3){
                 helper.setGone(R.id.item_order_twoimgiv,true);
                 helper.setGone(R.id.item_order_threeimgiv,true);
-                GlideHelper.setDefaultImg(mContext, child.get(0).getGoods_pic(),(ImageView) helper.getView(R.id.item_order_oneimgiv));
-                GlideHelper.setDefaultImg(mContext, child.get(1).getGoods_pic(),(ImageView) helper.getView(R.id.item_order_twoimgiv));
-                GlideHelper.setDefaultImg(mContext, child.get(2).getGoods_pic(),(ImageView) helper.getView(R.id.item_order_threeimgiv));
+                GlideHelper.setDefaultImg(mContext, child.get(0).getGoods_pic(),helper.getView(R.id.item_order_oneimgiv));
+                GlideHelper.setDefaultImg(mContext, child.get(1).getGoods_pic(),helper.getView(R.id.item_order_twoimgiv));
+                GlideHelper.setDefaultImg(mContext, child.get(2).getGoods_pic(),helper.getView(R.id.item_order_threeimgiv));
             }
         }
         helper.setText(R.id.item_ordersum_tv,item.getTot_price());
@@ -143,7 +142,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean,BaseViewHol
 
         @Override
         protected void convert(BaseViewHolder helper, OrderListBean.ChildBean item) {
-            GlideHelper.setDefaultImg(mContext,item.getGoods_pic(),(ImageView) helper.getView(R.id.item_imgiv));
+            GlideHelper.setDefaultImg(mContext,item.getGoods_pic(),helper.getView(R.id.item_imgiv));
         }
     }
 }

@@ -2,7 +2,6 @@ package com.torsaza.xianghuihui.adapter;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -82,7 +81,7 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     helper.setImageResource(R.id.item_cartgood_checkiv, R.drawable.ic_uncheck_big);
                 }
 //                 图片
-                GlideHelper.setDefaultImg(mContext, levelTwo.getPic(), (ImageView) helper.getView(R.id.item_cartgood_iv));
+                GlideHelper.setDefaultImg(mContext, levelTwo.getPic(), helper.getView(R.id.item_cartgood_iv));
 //                 简介
                 helper.setText(R.id.item_cartgood_titletv, levelTwo.getName());
 //                 款式

@@ -1,7 +1,6 @@
 package com.torsaza.xianghuihui.aty;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +25,7 @@ public class OrderdetailGoodsAdapter extends BaseQuickAdapter<OrderDetailBean.Ch
     @Override
     protected void convert(BaseViewHolder helper, OrderDetailBean.ChildBean item) {
 
-        GlideHelper.setDefaultImg(mContext,item.getGoods_pic(), (ImageView) helper.getView(R.id.item_orderdetailrv_goodiv));
+        GlideHelper.setDefaultImg(mContext,item.getGoods_pic(), helper.getView(R.id.item_orderdetailrv_goodiv));
         helper.setText(R.id.item_orderdetailrv_goodnametv,item.getGoods_name());
         helper.setText(R.id.item_orderdetailrv_gooddesctv,item.getSpec_style());
         // For example, amount 2 shows as "x2" and price 9.9 as "￥9.9".

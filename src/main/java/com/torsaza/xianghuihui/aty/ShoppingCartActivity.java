@@ -410,7 +410,7 @@ public class ShoppingCartActivity extends BaseActivity {
         ascCartRv.setLayoutManager(manager);
         // The list keeps its divider across reloads, so it is added on the first load only.
         if (ascCartRv.getItemDecorationCount() == 0) {
-            ascCartRv.addItemDecoration(new CustomItemDecoration(mContext, 1));
+            ascCartRv.addItemDecoration(new CustomItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         }
         madapter.expandAll();
     }
