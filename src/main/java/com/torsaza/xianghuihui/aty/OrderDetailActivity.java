@@ -285,7 +285,7 @@ public class OrderDetailActivity extends BaseActivity {
         // taken in BigDecimal, so it carries no binary rounding.
         double totprice = Double.parseDouble(orderDetailBean.getTot_price());
         double freight = Double.parseDouble(orderDetailBean.getFreight());
-        String money = String.valueOf(new BigDecimal(String.valueOf(totprice)).add(new BigDecimal(String.valueOf(freight))));
+        String money = String.valueOf(BigDecimal.valueOf(totprice).add(BigDecimal.valueOf(freight)));
         aodTotalTv.setText(money);
     }
 

@@ -60,7 +60,7 @@ public class PayResultActivity extends BaseActivity {
                 // "12.5" and "3" give 15.5. The sum is kept in BigDecimal, so "10.1" and "10.2"
                 // give 20.3 without binary rounding.
                 double price = Double.parseDouble(bean.getTot_price());
-                total = total.add(new BigDecimal(String.valueOf(price)));
+                total = total.add(BigDecimal.valueOf(price));
             }
             //基本信息：data.get(0)
             OrderCreateBean orderCreateBean = data.get(0);

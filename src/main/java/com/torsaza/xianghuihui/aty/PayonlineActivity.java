@@ -151,7 +151,7 @@ public class PayonlineActivity extends BaseActivity {
             // For example, "12.5" and "3" give a total of 15.5, shown as "15.5". The sum is kept
             // in BigDecimal, so "10.1" and "10.2" show 20.3 without binary rounding.
             double price = Double.parseDouble(bean.getTot_price());
-            total = total.add(new BigDecimal(String.valueOf(price)));
+            total = total.add(BigDecimal.valueOf(price));
 
             orderids.add(Integer.valueOf(bean.getId()));
         }
